@@ -1,0 +1,5 @@
+package com.auto.vcarguard;
+// SKELETON: to be replaced by the real implementation
+import android.app.Activity;
+public class RoadFeeActivity extends Activity {
+}

@@ -1,0 +1,8 @@
+package com.auto.vcarguard.widget;
+// SKELETON: to be replaced by the real implementation
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+public class FirstCircleFlowIndicator extends View {
+	public FirstCircleFlowIndicator(Context context, AttributeSet attrs) { super(context, attrs); }
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the com.google.android.maps add-on library, which no package registry serves.
+ * Only the members the app calls; it keeps what it is told and draws no map.
+ */
+package com.google.android.maps;
+
+public class GeoPoint {
+
+	private final int latitudeE6;
+	private final int longitudeE6;
+
+	public GeoPoint(int latitudeE6, int longitudeE6) {
+		this.latitudeE6 = latitudeE6;
+		this.longitudeE6 = longitudeE6;
+	}
+
+	public int getLatitudeE6() {
+		return latitudeE6;
+	}
+
+	public int getLongitudeE6() {
+		return longitudeE6;
+	}
+}

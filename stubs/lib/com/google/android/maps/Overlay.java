@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the com.google.android.maps add-on library, which no package registry serves.
+ * Only the members the app calls; it keeps what it is told and draws no map.
+ */
+package com.google.android.maps;
+
+public abstract class Overlay {
+}
