@@ -35,6 +35,7 @@ public class Backend {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("http.proxyPort")), 0);
 
 		// main screen
+		server.createContext("/mobiledir/bulletin.php", exchange -> reply(exchange, bulletin(query(exchange).get("flag"))));
 
 		// weather
 
@@ -48,6 +49,16 @@ public class Backend {
 
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
+	}
+
+	/** The bulletin text stored for the flag in bulletin.txt (lines flag=text), or "" for another flag. */
+	static String bulletin(String flag) throws IOException {
+		for (String line : dataLines("bulletin.txt")) {
+			if (line.startsWith(flag + "=")) {
+				return line.substring(flag.length() + 1);
+			}
+		}
+		return "";
 	}
 
 	/** The query string's parameters, decoded as UTF-8. */
