@@ -46,6 +46,8 @@ public class Backend {
 		// feedback
 
 		// music
+		server.createContext("/music/mp3list.xml", Music::list);
+		server.createContext("/music/mp3/", Music::song);
 
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
