@@ -44,6 +44,7 @@ public class Backend {
 		// jokes
 
 		// feedback
+		server.createContext("/mobiledir/userback.php", Feedback::handle);
 
 		// music
 
