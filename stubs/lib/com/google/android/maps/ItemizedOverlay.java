@@ -11,11 +11,10 @@ import java.util.List;
 
 public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 
-	private final Drawable defaultMarker;
 	private final List<Item> items = new ArrayList<Item>();
 
+	// The marker only draws, and no map is drawn.
 	public ItemizedOverlay(Drawable defaultMarker) {
-		this.defaultMarker = defaultMarker;
 	}
 
 	protected abstract Item createItem(int i);
@@ -32,13 +31,5 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 
 	public Item getItem(int position) {
 		return items.get(position);
-	}
-
-	public Drawable getDefaultMarker() {
-		return defaultMarker;
-	}
-
-	protected boolean onTap(int index) {
-		return false;
 	}
 }

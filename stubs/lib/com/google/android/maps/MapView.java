@@ -15,8 +15,6 @@ public class MapView extends View {
 
 	private final MapController controller = new MapController();
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
-	private boolean satellite;
-	private boolean streetView;
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -38,20 +36,11 @@ public class MapView extends View {
 		return controller.getZoom();
 	}
 
+	// No map is drawn: the display modes and zoom controls change nothing here.
 	public void setSatellite(boolean on) {
-		satellite = on;
-	}
-
-	public boolean isSatellite() {
-		return satellite;
 	}
 
 	public void setStreetView(boolean on) {
-		streetView = on;
-	}
-
-	public boolean isStreetView() {
-		return streetView;
 	}
 
 	public void setBuiltInZoomControls(boolean on) {
