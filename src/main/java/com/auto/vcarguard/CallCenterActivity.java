@@ -62,7 +62,7 @@ public class CallCenterActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				
+				popConfirm("110");
 			}
 			
 		});
@@ -77,7 +77,7 @@ public class CallCenterActivity extends Activity {
 				// arg2 indexes list directly because the adapter is built on this same list,
 				// ordered by callId ascending.
 				String telNumber = (String) list.get(arg2).get("callNumber");
-					
+				popConfirm(telNumber);
 			   }
 		});
 			
