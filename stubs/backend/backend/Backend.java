@@ -40,6 +40,8 @@ public class Backend {
 		// weather
 
 		// violation query
+		server.createContext("/GPS/mobile/get_carnum.php", ViolationQuery::handle);
+		server.createContext("/GPS/mobile/penalty.php", ViolationQuery::handle);
 
 		// jokes
 

@@ -188,11 +188,9 @@ public class FaKuanActivity extends Activity {
 					    		  result = "交通管理局网络异常,\n请稍后再试";
 					    	  }
 					    	  weizhangRecordList.setVisibility(View.INVISIBLE);
-					    	  result = "交通管理局网络异常,\n请稍后再试";
 					    	  noWeiZhangRecord(result);
 					    	  return;
 					      }
-					      result = "交通管理局网络异常,\n请稍后再试";
 					      //将查询所得的返回值转为输入流，进行解析
 					      InputStream is = stringToInputStream(result);
 					      weiZhang(is);
