@@ -44,6 +44,7 @@ public class Backend {
 		server.createContext("/GPS/mobile/penalty.php", ViolationQuery::handle);
 
 		// jokes
+		server.createContext("/GPS/czy/jokexml.php", Jokes::handle);
 
 		// feedback
 
