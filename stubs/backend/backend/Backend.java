@@ -40,8 +40,11 @@ public class Backend {
 		// weather
 
 		// violation query
+		server.createContext("/GPS/mobile/get_carnum.php", ViolationQuery::handle);
+		server.createContext("/GPS/mobile/penalty.php", ViolationQuery::handle);
 
 		// jokes
+		server.createContext("/GPS/czy/jokexml.php", Jokes::handle);
 
 		// feedback
 		server.createContext("/mobiledir/userback.php", Feedback::handle);
