@@ -1,13 +1,16 @@
 package com.auto.vcarguard.widget;
-// SKELETON: to be replaced by the real implementation
+
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-public class ButtonViewAdapter extends BaseAdapter {
-	public ButtonViewAdapter(Context context) { }
-	public int getCount() { return 0; }
-	public Object getItem(int position) { return position; }
-	public long getItemId(int position) { return position; }
-	public View getView(int position, View convertView, ViewGroup parent) { return null; }
+
+import com.auto.vcarguard.R;
+
+/**
+ * 主界面的两页模块按钮
+ *
+ */
+public class ButtonViewAdapter extends PageAdapter {
+
+	public ButtonViewAdapter(Context context) {
+		super(context, new int[] { R.layout.first_button_group, R.layout.second_button_group });
+	}
 }

@@ -1,13 +1,16 @@
 package com.auto.vcarguard.widget;
-// SKELETON: to be replaced by the real implementation
+
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-public class FirstFlowViewAdapter extends BaseAdapter {
-	public FirstFlowViewAdapter(Context context) { }
-	public int getCount() { return 0; }
-	public Object getItem(int position) { return position; }
-	public long getItemId(int position) { return position; }
-	public View getView(int position, View convertView, ViewGroup parent) { return null; }
+
+import com.auto.vcarguard.R;
+
+/**
+ * 主界面上方的两页: 天气, 下次保养里程
+ *
+ */
+public class FirstFlowViewAdapter extends PageAdapter {
+
+	public FirstFlowViewAdapter(Context context) {
+		super(context, new int[] { R.layout.first, R.layout.second });
+	}
 }
