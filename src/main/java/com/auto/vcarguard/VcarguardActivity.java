@@ -316,6 +316,16 @@ public class VcarguardActivity extends Activity {
 				startActivity(intent);
 			}
 		});
+
+		// 产品页面
+		autoProductButton.setOnClickListener(new OnClickListener() {
+			public void onClick(View arg0) {
+
+				intent = new Intent(VcarguardActivity.this, AutoProductActivity.class);
+				startActivity(intent);
+
+			}
+		});
 		
 		// 个人中心保养信息
 		relativeLayoutSecond.setOnClickListener(new OnClickListener() {
