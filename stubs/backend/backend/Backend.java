@@ -36,8 +36,11 @@ public class Backend {
 
 		// main screen
 		server.createContext("/mobiledir/bulletin.php", exchange -> reply(exchange, bulletin(query(exchange).get("flag"))));
+		server.createContext("/mobiledir/mobile_login.php", MobileLogin::handle);
 
 		// weather
+		server.createContext("/ig/api", Weather::forecast);
+		server.createContext("//ig/images/weather/", Weather::icon);
 
 		// violation query
 
