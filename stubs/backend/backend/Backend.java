@@ -72,8 +72,12 @@ public class Backend {
 
 	/** The query string's parameters, decoded as UTF-8. */
 	static Map<String, String> query(HttpExchange exchange) {
+		return params(exchange.getRequestURI().getRawQuery());
+	}
+
+	/** The parameters of a query string or form body (a=b&c=d), decoded as UTF-8. */
+	static Map<String, String> params(String raw) {
 		Map<String, String> params = new LinkedHashMap<>();
-		String raw = exchange.getRequestURI().getRawQuery();
 		if (raw != null) {
 			for (String pair : raw.split("&")) {
 				int eq = pair.indexOf('=');

@@ -8,7 +8,6 @@ package backend;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,13 +21,8 @@ public class Feedback {
 
 	static void handle(HttpExchange exchange) throws IOException {
 		Map<String, String> query = Backend.query(exchange);
-		String text = null;
-		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-		for (String pair : body.split("&")) {
-			if (pair.startsWith("inputContent=")) {
-				text = URLDecoder.decode(pair.substring("inputContent=".length()), StandardCharsets.UTF_8);
-			}
-		}
+		String text = Backend.params(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
+				.get("inputContent");
 		String contact = query.get("inputNum");
 		if (!"POST".equals(exchange.getRequestMethod()) || contact == null || text == null) {
 			Backend.reply(exchange, 400, "text/plain; charset=UTF-8", "bad request".getBytes(StandardCharsets.UTF_8));
