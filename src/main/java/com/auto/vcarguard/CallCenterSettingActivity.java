@@ -93,8 +93,8 @@ public class CallCenterSettingActivity extends Activity {
 						ListAdapter la = dialSettingList.getAdapter();
 						// showListItems stores callId as a String, so it is parsed here. A
 						// non-numeric id throws NumberFormatException.
-						final String callId = (String) ((Map) la.getItem(i))
-								.get("callId");
+						final String callId = (String) ((Map) la.getItem(dialSettingList
+								.getFirstVisiblePosition() + i)).get("callId");
 						// Clearing both fields deletes the record. Clearing just one keeps the
 						// record with that field empty.
 						if ("".equals(companyName) && "".equals(callNumber)) {
@@ -107,13 +107,13 @@ public class CallCenterSettingActivity extends Activity {
 							callCenter.setCallNumber(callNumber);
 							callCenterService.update(callCenter);
 						}
-						Intent intent = new Intent();
-						intent.setClass(CallCenterSettingActivity.this,
-								CallCenterActivity.class);
-						CallCenterSettingActivity.this.startActivity(intent);
-						CallCenterSettingActivity.this.finish();
 					}
 				}
+				Intent intent = new Intent();
+				intent.setClass(CallCenterSettingActivity.this,
+						CallCenterActivity.class);
+				CallCenterSettingActivity.this.startActivity(intent);
+				CallCenterSettingActivity.this.finish();
 			}
 		});
 	}

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
 
 public class CallCenterTest extends AppTest {
@@ -103,6 +105,7 @@ public class CallCenterTest extends AppTest {
 		((EditText) second.findViewById(R.id.dial_num_id)).setText("");
 		s.get().findViewById(R.id.settingButton).performClick();
 		Intent back = shadowOf(s.get()).getNextStartedActivity();
+		assertNull(shadowOf(s.get()).getNextStartedActivity());
 		s.destroy();
 
 		ActivityController<CallCenterActivity> c = Robolectric.buildActivity(CallCenterActivity.class, back).setup();
@@ -111,6 +114,32 @@ public class CallCenterTest extends AppTest {
 		Map<?, ?> row = (Map<?, ?>) list.getAdapter().getItem(0);
 		assertEquals("保险公司", row.get("companyName"));
 		assertEquals("95519", row.get("callNumber"));
+		c.destroy();
+	}
+
+	@Test
+	public void savingAScrolledListUpdatesTheRowsItShows() {
+		CallCenterService service = new CallCenterService(RuntimeEnvironment.getApplication());
+		for (int i = 0; i < 30; i++) {
+			CallCenter cc = new CallCenter();
+			cc.setCompanyName("公司" + i);
+			cc.setCallNumber("9550" + i);
+			service.save(cc);
+		}
+		ActivityController<CallCenterSettingActivity> s = Robolectric.buildActivity(CallCenterSettingActivity.class).setup();
+		ListView rowsView = s.get().findViewById(R.id.dial_setting_list);
+		rowsView.setSelection(20);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(20, rowsView.getFirstVisiblePosition());
+		((EditText) rowsView.getChildAt(0).findViewById(R.id.dial_num_id)).setText("12345");
+		s.get().findViewById(R.id.settingButton).performClick();
+		Intent back = shadowOf(s.get()).getNextStartedActivity();
+		s.destroy();
+
+		ActivityController<CallCenterActivity> c = Robolectric.buildActivity(CallCenterActivity.class, back).setup();
+		ListAdapter list = ((ListView) c.get().findViewById(R.id.dial_record_list)).getAdapter();
+		assertEquals("95500", ((Map<?, ?>) list.getItem(0)).get("callNumber"));
+		assertEquals("12345", ((Map<?, ?>) list.getItem(20)).get("callNumber"));
 		c.destroy();
 	}
 }
