@@ -86,6 +86,12 @@ public class MyPositionActivity extends MapActivity {
 		mLocationManager01.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 2000L,
 				10.0f, mLocationListener01);
 	}
+
+	@Override
+	protected void onDestroy() {
+		mLocationManager01.removeUpdates(mLocationListener01);
+		super.onDestroy();
+	}
 	/**
 	 * 根据地址得到坐标
 	 */
@@ -179,7 +185,9 @@ public class MyPositionActivity extends MapActivity {
 		OverlayItem overlayitem = new OverlayItem(point, "Hello", "You are here!");
 		// Earlier markers are kept, so each update appends one more "You are here!" item.
 		itemizedOverlay.addOverlay(overlayitem);
-		mapOverlays.add(itemizedOverlay);
+		if (!mapOverlays.contains(itemizedOverlay)) {
+			mapOverlays.add(itemizedOverlay);
+		}
 		mMapController01.animateTo(point);
 		refreshMapViewByGeoPoint(currentGeoPoint, mMapView01, intZoomLevel, true);
 

@@ -1,6 +1,7 @@
 package com.auto.vcarguard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -62,7 +63,9 @@ public class MyPositionActivityTest extends AppTest {
 		assertEquals(2, marks.size());
 		assertAt(22500000, 114062500, marks.getItem(1).getPoint());
 		assertAt(22500000, 114062500, map.getMapCenter());
+		assertEquals(1, map.getOverlays().size());
 		controller.destroy();
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 	}
 
 	/** Robolectric's ShadowGeocoder keeps its answers per instance; LocationUtil makes its own Geocoder. */

@@ -41,9 +41,10 @@ public class LocationUtil {
 	}
 
 	public static Location getLocationProvider(LocationManager locationManager) {
-		// Can return null when the provider has no cached fix; getGeoByLocation accepts a null
-		// Location.
-		return locationManager.getLastKnownLocation(getBestProvider(locationManager));
+		// Returns null when no provider is enabled or the provider has no cached fix;
+		// getGeoByLocation accepts a null Location.
+		String provider = getBestProvider(locationManager);
+		return provider == null ? null : locationManager.getLastKnownLocation(provider);
 	}
 
 	/**
