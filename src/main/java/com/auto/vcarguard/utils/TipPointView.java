@@ -38,6 +38,7 @@ public class TipPointView extends View {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, attrsLoc);
 		this.currentPoint = typedArray.getInteger(0, 1);
 		this.pointCount = typedArray.getInteger(1, 3);
+		typedArray.recycle();
 
 		// Requests fill-parent in both directions.
 		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
@@ -80,12 +81,12 @@ public class TipPointView extends View {
 
 		Integer i = 0;
 		// 底色点
-		canvas.drawBitmap(normalBitmap, left, normalPosY, paint);
-		// 高亮点
-		while (i < normaWidth) {
+		while (i < pointCount) {
+			canvas.drawBitmap(normalBitmap, left + i * normaWidth, normalPosY, paint);
 			i++;
-			canvas.drawBitmap(lightBitmap, left, normalPosY, paint);
 		}
+		// 高亮点 (currentPoint counts from 1)
+		canvas.drawBitmap(lightBitmap, left + (currentPoint - 1) * normaWidth, normalPosY, paint);
 	}
 
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
