@@ -47,6 +47,7 @@ import com.auto.vcarguard.widget.FirstCircleFlowIndicator;
 import com.auto.vcarguard.widget.FirstFlowViewAdapter;
 import com.auto.vcarguard.widget.ViewFlow;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
@@ -107,6 +108,8 @@ public class VcarguardActivity extends Activity {
 
 	private URL url = null;
 	public static final String LON = "LON";
+	// 天气查询失败后已重试的次数
+	private int weatherRetries = 0;
 
 	/**
 	 * This is static, so every instance of the activity shares it. Once set, it is never null
@@ -203,6 +206,11 @@ public class VcarguardActivity extends Activity {
 		InputStream is2 = r.openRawResource(R.drawable.autotitle);
 		BitmapDrawable bmpDraw2 = new BitmapDrawable(is2);
 		Bitmap bmp2 = bmpDraw2.getBitmap();
+		try {
+			is2.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		myWeatherImg1 = new ImageView(this);
 		myWeatherImg1.setImageBitmap(bmp2);
 		setSecondVflip();
@@ -519,7 +527,7 @@ public class VcarguardActivity extends Activity {
 
 		// These file names mark weather that is bad for washing a car. Any one of them on either
 		// day gives the "not suitable" text.
-		String string = "chance_of_rain.gif,chance_of_snow.gif,chance_of_storm.gif,dust.gif,fog.gif,mist.gif,rain.gif,sleet.gif,smoke.gif,snow.gif,storm.gif,thunderstorm.gif";
+		String string = "chance_of_rain.gif,chance_of_snow.gif,chance_of_storm.gif,cn_heavyrain.gif,dust.gif,fog.gif,mist.gif,rain.gif,sleet.gif,smoke.gif,snow.gif,storm.gif,thunderstorm.gif";
 
 		// This is a substring test against one comma-joined list, not an exact match. Only today
 		// and tomorrow decide the result; weatherState2 is accepted but not consulted.
@@ -575,6 +583,7 @@ public class VcarguardActivity extends Activity {
 
 			/* parse(InputSource is)方法解析XML. */
 			xr.parse(is);
+			isr.close();
 
 			/* 使用getMyWeatherSet()获取解析后得到的WeatherSet. */
 			WeatherSet ws = gwh.getMyWeatherSet();
@@ -913,6 +922,7 @@ public class VcarguardActivity extends Activity {
 				InputSource is = new InputSource(isr);
 				/* parse(InputSource is)方法解析XML. */
 				xr.parse(is);
+				isr.close();
 				/* 使用getMyWeatherSet()获取解析后得到的WeatherSet. */
 				WeatherSet ws = gwh.getMyWeatherSet();
 
@@ -946,11 +956,12 @@ public class VcarguardActivity extends Activity {
 				ed.commit();
 
 			} catch (Exception e) {
-				// Any failure starts a fresh loader. Retries therefore repeat, with no limit and
-				// no pause, for as long as the fetch keeps failing.
+				// A failure starts a fresh loader, at most three times.
 				e.printStackTrace();
 				// 失败时重新发起查询
-				new WeatherAsyncLoader().execute("");
+				if (weatherRetries++ < 3) {
+					new WeatherAsyncLoader().execute("");
+				}
 				weatherState = null;
 			}
 

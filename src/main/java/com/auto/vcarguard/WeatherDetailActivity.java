@@ -43,10 +43,12 @@ public class WeatherDetailActivity extends Activity {
 	private ImageView mWeatherImg = null;
 	private TextView weatherInfo = null;
 	/**
-	 * Shown from onCreate until a fetch succeeds. It is cancelled only in onPostExecute, and only
-	 * when data arrived.
+	 * Shown from onCreate until a fetch succeeds or the last retry fails. It is cancelled only in
+	 * onPostExecute.
 	 */
 	public ProgressDialog pBar; // 等待提示框
+	// 查询失败后已重试的次数
+	private int retries = 0;
 
 	@Override
 	public void onCreate(final Bundle icicle) {
@@ -218,12 +220,14 @@ public class WeatherDetailActivity extends Activity {
 						"GBK");
 				InputSource is = new InputSource(isr);
 				xr.parse(is);
+				isr.close();
 				ws = gwh.getMyWeatherSet();
 			} catch (Exception e) {
 				e.printStackTrace();
-				// Any failure starts a new task and leaves ws null here. There is no retry limit,
-				// so retries repeat for as long as the fetch keeps failing.
-				new WeatherAsyncLoader().execute("");
+				// A failure starts a new task, at most three times, and leaves ws null here.
+				if (retries++ < 3) {
+					new WeatherAsyncLoader().execute("");
+				}
 			}
 			return null;
 		}
@@ -234,8 +238,11 @@ public class WeatherDetailActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			// 获取失败时由重新发起的任务更新界面
+			// 获取失败时由重新发起的任务更新界面，重试用尽时关闭等待提示框
 			if (ws == null) {
+				if (retries > 3) {
+					WeatherDetailActivity.this.pBar.cancel();
+				}
 				return;
 			}
 			try {

@@ -13,6 +13,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -177,6 +179,33 @@ public class MainScreenTest extends AppTest {
 		assertWeather(a);
 		assertEquals("车之友提醒您：雨天路滑，请减速慢行", text(a, R.id.bottom_part_id));
 		c.destroy();
+	}
+
+	@Test
+	public void heavyRainTodayIsNoDayToWashTheCar() {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		Location guangzhou = new Location(LocationManager.NETWORK_PROVIDER);
+		guangzhou.setLatitude(23.13);
+		guangzhou.setLongitude(113.26);
+		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, guangzhou);
+		runTasksInline();
+		ActivityController<VcarguardActivity> c = launch();
+		assertEquals("不适宜洗车", text(c.get(), R.id.washing));
+		c.destroy();
+	}
+
+	@Test
+	public void failedWeatherFetchIsRetriedAFewTimesThenLeavesThePlaceholder() {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1"); // the server is unreachable
+		try {
+			runTasksInline();
+			ActivityController<VcarguardActivity> c = launch();
+			assertEquals("请连接网络", text(c.get(), R.id.weatherInfo));
+			c.destroy();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.auto.vcarguard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,5 +52,13 @@ public class WeatherDetailTest extends AppTest {
 		}
 		controller.destroy();
 		launcher.destroy();
+	}
+
+	@Test
+	public void withoutAFixTheSpinnerClosesAfterTheLastRetry() {
+		runTasksInline();
+		ActivityController<WeatherDetailActivity> controller = Robolectric.buildActivity(WeatherDetailActivity.class).setup();
+		assertFalse(controller.get().pBar.isShowing());
+		controller.destroy();
 	}
 }
