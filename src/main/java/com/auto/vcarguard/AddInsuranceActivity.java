@@ -68,9 +68,8 @@ public class AddInsuranceActivity extends Activity {
 							// 日期设置中月份是从0开始计数的,所以需要+1
 							String month = null;
 							String date = null;
-							// Padding keeps month and day at two digits, so the month always sits
-							// at the same place in the text. For example, monthOfYear 2 gives "03"
-							// and day 5 gives "05".
+							// Padding keeps month and day at two digits. For example, monthOfYear 2
+							// gives "03" and day 5 gives "05".
 							if (monthOfYear < 9) {
 								month = "0" + (monthOfYear + 1);
 							} else {
@@ -182,15 +181,15 @@ public class AddInsuranceActivity extends Activity {
     				feeDate = this.feeDateText.getText().toString();
     				feeAmount = this.feeAmountText.getText().toString();
     				insurance = this.insuranceText.getText().toString();
-    				// Characters 5–6 must hold the month. That holds for the zero-padded
-    				// "yyyy-MM-dd" text the date picker writes, and a four-digit year is assumed.
-    				String month = feeDate.substring(5, 7);
+    				// The month is the second dash-separated part, as testTime reads it, so both
+    				// "2024-03-07" and a typed "2024-3-7" give 3.
+    				String month = feeDate.split("-")[1];
     				monthInt = Integer.parseInt(month);
     			}
     		} 
     	}
 		double feeAmountDouble = Double.parseDouble(feeAmount);
-		BigDecimal feeAmountBig = new BigDecimal(feeAmountDouble);
+		BigDecimal feeAmountBig = BigDecimal.valueOf(feeAmountDouble);
     	feeRecord = new FeeRecord();
     	feeRecord.setDate(feeDate);
     	feeRecord.setAmount(feeAmountBig);
@@ -247,14 +246,20 @@ public class AddInsuranceActivity extends Activity {
     
     //检查金额是否合法,不可为空
     public int checkAmount() {
-    	// Only emptiness is checked here; the text is parsed as a number later in createFeeRecord.
+    	// Refuses empty text and text that is not a number, which createFeeRecord could not parse.
     	String feeAmount = feeAmountText.getText().toString();
     	int i;
     	if (feeAmount.equals("")||feeAmount==null) {
     		Toast.makeText(AddInsuranceActivity.this, "费用不能为空", Toast.LENGTH_SHORT).show();
     		i = 0;
     	} else {
-    		i = 1;
+    		try {
+    			Double.parseDouble(feeAmount);
+    			i = 1;
+    		} catch (NumberFormatException e) {
+    			Toast.makeText(AddInsuranceActivity.this, "费用格式不正确", Toast.LENGTH_SHORT).show();
+    			i = 0;
+    		}
     	}
     	return i;
     }
@@ -279,7 +284,7 @@ public class AddInsuranceActivity extends Activity {
 		TextView bottomText = (TextView)findViewById(R.id.bottom_part_id);
         SharedPreferences sharedBottomInfo = getBaseContext().getSharedPreferences("requestBottomInfo", MODE_PRIVATE);
         if (sharedBottomInfo!=null) {
-        	String bottomInfo = sharedBottomInfo.getString("bottomInfo", null);
+        	String bottomInfo = sharedBottomInfo.getString("bottomInfo", "感谢您对我们的支持");
         	bottomText.setText(bottomInfo);
         } else {
         	bottomText.setText("感谢您对我们的支持");

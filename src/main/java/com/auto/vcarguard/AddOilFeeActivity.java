@@ -62,8 +62,7 @@ public class AddOilFeeActivity extends Activity {
 			 DatePickerDialog dpd = new DatePickerDialog(AddOilFeeActivity.this,new DatePickerDialog.OnDateSetListener() {
 					
 					 // monthOfYear is zero-based, so 1 is added. Month and day are padded to two
-					 // digits, e.g. monthOfYear 2 and dayOfMonth 5 give "-03-05". The fixed widths
-					 // keep the month at positions 5 and 6, where createFeeRecord reads it.
+					 // digits, e.g. monthOfYear 2 and dayOfMonth 5 give "-03-05".
 					 // testTime trims off the trailing space.
 					 public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {  
 					       String month,date;
@@ -145,10 +144,10 @@ public class AddOilFeeActivity extends Activity {
 		String feeDate = feeDateText.getText().toString();
 		String feeAmount = feeAmountText.getText().toString();
         double feeAmountDouble = Double.parseDouble(feeAmount);
-        BigDecimal feeAmountBig = new BigDecimal(feeAmountDouble);
-        // Positions 5 and 6 of a "yyyy-MM-dd" text hold the two-digit month, e.g. "03" parses to
-        // 3.
-        String month = feeDate.substring(5, 7);
+        BigDecimal feeAmountBig = BigDecimal.valueOf(feeAmountDouble);
+        // The month is the second dash-separated part, as testTime reads it, e.g. "03" or a typed
+        // "3" parses to 3.
+        String month = feeDate.split("-")[1];
         int monthInt = Integer.parseInt(month);
         feeRecord = new FeeRecord();
         feeRecord.setDate(feeDate);
@@ -206,7 +205,8 @@ public class AddOilFeeActivity extends Activity {
 		  return i1;
 	}
 	/**
-	 * Returns 0 with a toast only for an empty field. Any other text, including blanks, returns 1.
+	 * Returns 0 with a toast for an empty field or text that is not a number, such as blanks or a
+	 * lone ".". Otherwise returns 1.
 	 */
 	public int checkAmount(){
 		  String amount = feeAmountText.getText().toString();
@@ -216,6 +216,14 @@ public class AddOilFeeActivity extends Activity {
 			  toast.show();
 			  return 0;
 		  }else{
+			  try{
+				  Double.parseDouble(amount);
+			  }catch(NumberFormatException e){
+				  Toast toast = Toast.makeText(AddOilFeeActivity.this, 
+							"费用格式不正确", Toast.LENGTH_SHORT);
+				  toast.show();
+				  return 0;
+			  }
 			  return 1;
 		  }
 	}
@@ -236,11 +244,10 @@ public class AddOilFeeActivity extends Activity {
 } 
 	public void showBottomInfo(){
 		TextView bottomText = (TextView) this.findViewById(R.id.bottom_part_id);
-		  // If the "bottomInfo" key is absent, getString returns null and the footer text is left
-		  // empty.
+		  // If the "bottomInfo" key is absent, getString returns the thank-you text.
 		  SharedPreferences sharedBottomInfo = this.getBaseContext().getSharedPreferences("requestBottomInfo", MODE_PRIVATE);
 		  if(sharedBottomInfo!=null){
-		  String bottomInfo = sharedBottomInfo.getString("bottomInfo", null);
+		  String bottomInfo = sharedBottomInfo.getString("bottomInfo", "感谢您对我们的支持");
 		  bottomText.setText(bottomInfo);	
 		  }else{
 			  bottomText.setText("感谢您对我们的支持");

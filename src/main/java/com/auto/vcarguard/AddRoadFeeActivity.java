@@ -67,8 +67,7 @@ public class AddRoadFeeActivity extends Activity {
 			 DatePickerDialog dpd = new DatePickerDialog(AddRoadFeeActivity.this,new DatePickerDialog.OnDateSetListener() {
 					
 					 // monthOfYear is zero-based, so 1 is added. Both parts are padded to two
-					 // digits, e.g. monthOfYear 0 and dayOfMonth 9 give "-01-09". This keeps the
-					 // month at positions 5 and 6 for createFeeRecord.
+					 // digits, e.g. monthOfYear 0 and dayOfMonth 9 give "-01-09".
 					 public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {  
 					       String month,date;
 					       
@@ -199,12 +198,12 @@ public class AddRoadFeeActivity extends Activity {
 		    feeDate = feeDateText.getText().toString();
 			feeAmount = feeAmountText.getText().toString();
 			remark = remarkText.getText().toString();
-	        // Positions 5 and 6 of a "yyyy-MM-dd" text hold the two-digit month.
-	        String month = feeDate.substring(5, 7);
+	        // The month is the second dash-separated part, as testTime reads it ("03" or "3").
+	        String month = feeDate.split("-")[1];
 	        monthInt = Integer.parseInt(month);
 		}
 		double feeAmountDouble = Double.parseDouble(feeAmount);
-        BigDecimal feeAmountBig = new BigDecimal(feeAmountDouble);
+        BigDecimal feeAmountBig = BigDecimal.valueOf(feeAmountDouble);
         feeRecord = new FeeRecord();
         feeRecord.setDate(feeDate);
         feeRecord.setAmount(feeAmountBig);
@@ -262,7 +261,8 @@ public class AddRoadFeeActivity extends Activity {
 		  return i1;
 	}
 	/**
-	 * Returns 0 with a toast only for an empty field. Any other text, including blanks, returns 1.
+	 * Returns 0 with a toast for an empty field or text that is not a number, such as blanks or a
+	 * lone ".". Otherwise returns 1.
 	 */
 	public int checkAmount(){
 		  String amount = feeAmountText.getText().toString();
@@ -272,6 +272,14 @@ public class AddRoadFeeActivity extends Activity {
 			  toast.show();
 			  return 0;
 		  }else{
+			  try{
+				  Double.parseDouble(amount);
+			  }catch(NumberFormatException e){
+				  Toast toast = Toast.makeText(AddRoadFeeActivity.this, 
+							"费用格式不正确", Toast.LENGTH_SHORT);
+				  toast.show();
+				  return 0;
+			  }
 			  return 1;
 		  }
 	}
@@ -292,11 +300,10 @@ public class AddRoadFeeActivity extends Activity {
 } 
 	public void showBottomInfo(){
 		TextView bottomText = (TextView) this.findViewById(R.id.bottom_part_id);
-		  // If the "bottomInfo" key is absent, getString returns null and the footer text is left
-		  // empty.
+		  // If the "bottomInfo" key is absent, getString returns the thank-you text.
 		  SharedPreferences sharedBottomInfo = this.getBaseContext().getSharedPreferences("requestBottomInfo", MODE_PRIVATE);
 		  if(sharedBottomInfo!=null){
-		  String bottomInfo = sharedBottomInfo.getString("bottomInfo", null);
+		  String bottomInfo = sharedBottomInfo.getString("bottomInfo", "感谢您对我们的支持");
 		  bottomText.setText(bottomInfo);	
 		  }else{
 			  bottomText.setText("感谢您对我们的支持");

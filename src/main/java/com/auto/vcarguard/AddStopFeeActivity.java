@@ -74,9 +74,8 @@ public class AddStopFeeActivity extends Activity {
                     	 // DatePicker months are zero-based, so add 1 before display. For example,
                     	 // 2024, month 2, day 7 is shown as "2024-03-07 ".
                     	 monthOfYear = monthOfYear + 1;
-                    	 // Month and day are zero-padded so the month always sits at characters
-                    	 // 5–6, which createStopRecord reads. The trailing space is removed by
-                    	 // trim in testTime.
+                    	 // Month and day are zero-padded. The trailing space is removed by trim in
+                    	 // testTime.
                     	 if (monthOfYear < 10 ){
                     		 if (dayOfMonth < 10){
                                  feeDateText.setText(year + "-0" + monthOfYear + "-0" + dayOfMonth + " ");	 
@@ -151,16 +150,15 @@ public class AddStopFeeActivity extends Activity {
 	
 	//保存停车费用记录
 	public void createStopRecord(){
-		// The amount must parse as a double, because checkAmount only rejects empty text. new
-		// BigDecimal(double) keeps the exact binary value; for example, 0.1 becomes
-		// 0.1000000000000000055511151231257827...
+		// checkAmount has already refused text that does not parse as a double. BigDecimal.valueOf
+		// keeps the decimal the double prints as, so 0.1 stays 0.1.
 		String stopDate = feeDateText.getText().toString();
 		String stopAmount = feeAmountText.getText().toString();
 		double stopAmountDouble = Double.parseDouble(stopAmount);
-		BigDecimal stopAmountBig = new BigDecimal(stopAmountDouble);
-		// Takes the month from "yyyy-MM-dd", so "2024-03-07 " gives "03", which becomes 3. An
-		// unpadded date such as "2024-3-7" gives "3-", and parseInt throws.
-		String month = stopDate.substring(5,7);
+		BigDecimal stopAmountBig = BigDecimal.valueOf(stopAmountDouble);
+		// Takes the month as the second dash-separated part, as testTime reads it, so
+		// "2024-03-07 " gives "03" and an unpadded "2024-3-7" gives "3".
+		String month = stopDate.split("-")[1];
 		int monthInt = Integer.parseInt(month);
 		feeRecord = new FeeRecord();
 		feeRecord.setDate(stopDate);
@@ -217,7 +215,12 @@ public class AddStopFeeActivity extends Activity {
 				if (feeAmount.equals("")){
 					Toast.makeText(this, "费用不能为空", Toast.LENGTH_SHORT).show();
 				}else{
-					i = 1;
+					try{
+						Double.parseDouble(feeAmount);
+						i = 1;
+					}catch(NumberFormatException e){
+						Toast.makeText(this, "费用格式不正确", Toast.LENGTH_SHORT).show();
+					}
 				}
 			return i;
 		}
@@ -240,14 +243,13 @@ public class AddStopFeeActivity extends Activity {
     }
 	
 	/**
-	 * A missing "bottomInfo" key gives null, so the text is set to null. The thank-you text is
-	 * used only when the preferences object itself is null.
+	 * A missing "bottomInfo" key gives the thank-you text.
 	 */
 	public void showBottomInfo(){
 		TextView bottomText = (TextView)findViewById(R.id.bottom_part_id);
 		SharedPreferences sharedBottomInfo = getBaseContext().getSharedPreferences("requestBottomInfo", Context.MODE_PRIVATE);
 		if (sharedBottomInfo != null){
-			String bottomInfo = sharedBottomInfo.getString("bottomInfo", null);
+			String bottomInfo = sharedBottomInfo.getString("bottomInfo", "感谢您对我们的支持");
 			bottomText.setText(bottomInfo);
 		}else{
 			bottomText.setText("感谢您对我们的支持");

@@ -149,7 +149,7 @@ public class FeeActivity extends Activity {
 	        TextView bottomText = (TextView) findViewById(R.id.bottom_part_id);
 	        SharedPreferences sharedBottomInfo = getBaseContext().getSharedPreferences("requestBottomInfo",0);
 	        if(sharedBottomInfo!=null){
-	        	String bottomInfo = sharedBottomInfo.getString("bottomInfo",null);
+	        	String bottomInfo = sharedBottomInfo.getString("bottomInfo","感谢您对我们的支持");
 	        	bottomText.setText(bottomInfo);
 	        }
 	        else{

@@ -79,8 +79,7 @@ public class InsuranceFeeActivity extends Activity {
 	    		intent.putExtra("feeRecordId", map.get("fee_record_id").toString()); 
 				intent.setClass(InsuranceFeeActivity.this,ModifyFeeActivity.class);
 				startActivity(intent);
-				int pid = android.os.Process.myPid();
-				android.os.Process.killProcess(pid);
+				finish();
 	    	}
 		});
 	}

@@ -164,7 +164,7 @@ public class MaintenanceSettingActivity extends Activity {
 			nextMaintenanceMile = nextMaintenanceMileText.getText().toString();
 		}
 
-		// Expects numeric text; checkInput only rules out empty fields.
+		// checkInput has already refused empty and non-numeric fields.
 		double lastMaintenanceDouble = Double.parseDouble(lastMaintenanceMile);
 		double nextMaintenanceDouble = Double.parseDouble(nextMaintenanceMile);
 
@@ -197,6 +197,8 @@ public class MaintenanceSettingActivity extends Activity {
 			}
 
 		}
+		cursor.close();
+		sdb.close();
 		service.save(maintenanceRecord);
 		Intent intent = new Intent();
 		intent.setClass(MaintenanceSettingActivity.this,
@@ -277,6 +279,14 @@ public class MaintenanceSettingActivity extends Activity {
 					Toast.LENGTH_SHORT).show();
 			return 0;
 		}
+		try {
+			Double.parseDouble(lastMaintenanceMile);
+			Double.parseDouble(nextMaintenanceMile);
+		} catch (NumberFormatException e) {
+			Toast.makeText(MaintenanceSettingActivity.this, "公里数格式不正确",
+					Toast.LENGTH_SHORT).show();
+			return 0;
+		}
 		return 1;
 	}
 
@@ -309,9 +319,8 @@ public class MaintenanceSettingActivity extends Activity {
 				.getSharedPreferences("requestBottomInfo",
 						Context.MODE_PRIVATE);
 		if (sharedBottomInfo != null) {
-			// A missing bottomInfo key yields null, which leaves the view empty; the fallback text
-			// is used only when the preferences object is null.
-			String bottomInfo = sharedBottomInfo.getString("bottomInfo", null);
+			// A missing bottomInfo key yields the thank-you text.
+			String bottomInfo = sharedBottomInfo.getString("bottomInfo", "感谢您对我们的支持");
 			bottomText.setText(bottomInfo);
 		} else {
 			bottomText.setText("感谢您对我们的支持");

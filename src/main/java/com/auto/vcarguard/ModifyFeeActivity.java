@@ -292,18 +292,18 @@ public class ModifyFeeActivity extends Activity {
 		String date = dateText.getText().toString();
 		String amount = amountText.getText().toString();
 		double amountDouble = Double.parseDouble(amount);
-		// new BigDecimal(double) keeps the exact binary value of the double, so an input of "12.3"
-		// becomes a long expansion slightly above 12.3.
-		BigDecimal amountBig = new BigDecimal(amountDouble);
+		// BigDecimal.valueOf keeps the decimal the double prints as, so an input of "12.3" stays
+		// 12.3.
+		BigDecimal amountBig = BigDecimal.valueOf(amountDouble);
 
 		feeRecord = new FeeRecord();
 		feeRecord.setId(Integer.parseInt(feeRecordId));
 		feeRecord.setDate(date);
 		feeRecord.setAmount(amountBig);
 
-		// Characters 5 and 6 are taken as the month, which needs a four-digit year and a two-digit
-		// month as setDate writes them. For example, "...-03-05 " gives "03", stored as 3.
-		String month = date.substring(5, 7);
+		// The month is the second dash-separated part, as testTime reads it. For example,
+		// "...-03-05 " gives "03" and a typed "2024-3-5" gives "3", both stored as 3.
+		String month = date.split("-")[1];
 		int monthInt = Integer.parseInt(month);
 
 		feeRecord.setMonth(monthInt);
@@ -449,13 +449,19 @@ public class ModifyFeeActivity extends Activity {
 	}
 
 	/**
-	 * Only empty text is rejected here. The number itself is parsed by Double.parseDouble in
-	 * updateFeeRecord.
+	 * Empty text and text that Double.parseDouble, as used in updateFeeRecord, cannot parse are
+	 * rejected here.
 	 */
 	public int checkAmount() {
 		String feeAmount = amountText.getText().toString();
 		if (feeAmount.equals("") || feeAmount == null) {
 			Toast.makeText(this, "费用不能为空", Toast.LENGTH_SHORT).show();
+			return 0;
+		}
+		try {
+			Double.parseDouble(feeAmount);
+		} catch (NumberFormatException e) {
+			Toast.makeText(this, "费用格式不正确", Toast.LENGTH_SHORT).show();
 			return 0;
 		}
 
@@ -492,10 +498,10 @@ public class ModifyFeeActivity extends Activity {
 	public void showBottomInfo() {
 		TextView bottomText = (TextView) this.findViewById(R.id.bottom_part_id);
 		// The text comes from the "bottomInfo" key in the "requestBottomInfo" preferences. When
-		// the key is absent, setText(null) shows empty text.
+		// the key is absent, the thank-you text is shown.
 		SharedPreferences sharedBottomInfo = this.getBaseContext().getSharedPreferences("requestBottomInfo", MODE_PRIVATE);
 		if (sharedBottomInfo != null) {
-			String bottomInfo = sharedBottomInfo.getString("bottomInfo", null);
+			String bottomInfo = sharedBottomInfo.getString("bottomInfo", "感谢您对我们的支持");
 			bottomText.setText(bottomInfo);
 		} else {
 			bottomText.setText("感谢您对我们的支持");

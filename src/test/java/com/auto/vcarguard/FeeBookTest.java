@@ -1,6 +1,7 @@
 package com.auto.vcarguard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -29,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -108,10 +111,11 @@ public class FeeBookTest extends AppTest {
 	}
 
 	@Test
-	public void formsRefuseAnEmptyAmountAndABadDate() {
+	public void formsRefuseAnEmptyOrNonNumericAmountAndABadDate() {
 		Class<?>[] forms = { AddStopFeeActivity.class, AddOilFeeActivity.class, AddRoadFeeActivity.class,
 				AddInsuranceActivity.class };
-		String[][] cases = { { null, "", "费用不能为空" }, { "2024-13-01", "5", "日期格式不正确，请单击或长按时间框设置" },
+		String[][] cases = { { null, "", "费用不能为空" }, { null, ".", "费用格式不正确" },
+				{ "2024-13-01", "5", "日期格式不正确，请单击或长按时间框设置" },
 				{ "2024/03/07", "5", "日期时间不正确，请单击或长按时间框设置" } };
 		for (Class<?> c : forms) {
 			Activity form = start(c.asSubclass(Activity.class), null);
@@ -127,6 +131,40 @@ public class FeeBookTest extends AppTest {
 		}
 		Activity fee = start(FeeActivity.class, null);
 		assertEquals("0 元", text(fee, R.id.history_total_id));
+	}
+
+	@Test
+	public void aTypedDateWithoutZerosIsSavedAndAModifiedAmountMustBeANumber() {
+		// form, its list, the list row's date view, the modify screen's date and amount fields
+		int[] add = { R.id.add_fee_time_edit_id, R.id.add_fee_amount_text_id };
+		int[] modify = { R.id.modify_fee_time_edit_id, R.id.modify_fee_amount_text_id };
+		Object[][] kinds = { { AddStopFeeActivity.class, R.id.stop_fee_list, R.id.stop_time_id, add },
+				{ AddOilFeeActivity.class, R.id.oil_fee_list, R.id.add_oil_time_id, add },
+				{ AddRoadFeeActivity.class, R.id.road_fee_list, R.id.add_road_fee_time_id, modify },
+				{ AddInsuranceActivity.class, R.id.insurance_fee_list, R.id.insurance_time_id, modify } };
+		for (Object[] k : kinds) {
+			int[] rowDate = { (Integer) k[2] };
+			int[] fields = (int[]) k[3];
+			Activity form = start(((Class<?>) k[0]).asSubclass(Activity.class), null);
+			((TextView) form.findViewById(R.id.add_fee_time_edit_id)).setText("2024-3-7");
+			((TextView) form.findViewById(R.id.add_fee_amount_text_id)).setText("5");
+			form.findViewById(R.id.add_fee_button_id).performClick();
+			confirm();
+			Activity list = next(form);
+			assertTrue(row(list, (Integer) k[1], 0, rowDate).startsWith("2024-3-7"));
+
+			Activity edit = openRow(list, (Integer) k[1]);
+			assertTrue(list.isFinishing());
+			assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+			((TextView) edit.findViewById(fields[0])).setText("2024-4-8");
+			((TextView) edit.findViewById(fields[1])).setText(".");
+			edit.findViewById(R.id.modify_fee_button_id).performClick();
+			assertEquals("费用格式不正确", ShadowToast.getTextOfLatestToast());
+			((TextView) edit.findViewById(fields[1])).setText("6");
+			edit.findViewById(R.id.modify_fee_button_id).performClick();
+			confirm();
+			assertTrue(row(next(edit), (Integer) k[1], 0, rowDate).startsWith("2024-4-8"));
+		}
 	}
 
 	@Test

@@ -76,11 +76,16 @@ public class MaintenanceTest extends AppTest {
 	}
 
 	@Test
-	public void emptyMileageAndBadDatesAreRefused() {
+	public void emptyOrNonNumericMileageAndBadDatesAreRefused() {
 		ActivityController<MaintenanceSettingActivity> form = Robolectric.buildActivity(MaintenanceSettingActivity.class).setup();
 		MaintenanceSettingActivity f = form.get();
 		f.findViewById(R.id.maintenance_setting_id).performClick();
 		assertEquals("公里数不能为空", ShadowToast.getTextOfLatestToast());
+
+		set(f, R.id.pre_maintenance_mile_id, ".");
+		set(f, R.id.next_maintenance_mile_id, "10000");
+		f.findViewById(R.id.maintenance_setting_id).performClick();
+		assertEquals("公里数格式不正确", ShadowToast.getTextOfLatestToast());
 
 		set(f, R.id.pre_maintenance_mile_id, "5000");
 		set(f, R.id.next_maintenance_mile_id, "10000");
