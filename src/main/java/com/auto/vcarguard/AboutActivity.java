@@ -37,11 +37,10 @@ public class AboutActivity extends Activity {
 	}
 	public void showBottomInfo() {
 		TextView bottomText = (TextView)findViewById(R.id.bottom_part_id);
-        // If "bottomInfo" was never stored, getString returns the null default and the footer is
-        // left blank.
+        // If "bottomInfo" was never stored, getString returns the thank-you text.
         SharedPreferences sharedBottomInfo = getBaseContext().getSharedPreferences("requestBottomInfo", MODE_PRIVATE);
         if (sharedBottomInfo!=null) {
-        	String bottomInfo = sharedBottomInfo.getString("bottomInfo", null);
+        	String bottomInfo = sharedBottomInfo.getString("bottomInfo", "感谢您对我们的支持");
         	bottomText.setText(bottomInfo);
         } else {
         	bottomText.setText("感谢您对我们的支持");

@@ -114,7 +114,7 @@ public class AddCallNumberActivity extends Activity {
 		TextView bottomText = (TextView)findViewById(R.id.bottom_part_id);
         SharedPreferences sharedBottomInfo = getBaseContext().getSharedPreferences("requestBottomInfo", MODE_PRIVATE);
         if (sharedBottomInfo!=null) {
-        	String bottomInfo = sharedBottomInfo.getString("bottomInfo", null);
+        	String bottomInfo = sharedBottomInfo.getString("bottomInfo", "感谢您对我们的支持");
         	bottomText.setText(bottomInfo);
         } else {
         	bottomText.setText("感谢您对我们的支持");

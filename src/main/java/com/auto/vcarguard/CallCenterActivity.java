@@ -178,7 +178,7 @@ public class CallCenterActivity extends Activity {
 						TextView bottomText = (TextView)findViewById(R.id.bottom_part_id);
 						SharedPreferences sharedBottomInfo = getBaseContext().getSharedPreferences("requestBottomInfo", Context.MODE_PRIVATE);
 						if (sharedBottomInfo != null){					
-							String bottomInfo = sharedBottomInfo.getString("bottomInfo", null);
+							String bottomInfo = sharedBottomInfo.getString("bottomInfo", "感谢您对我们的支持");
 							bottomText.setText(bottomInfo);
 						}else{
 							bottomText.setText("感谢您对我们的支持");

@@ -170,9 +170,9 @@ public class CallCenterSettingActivity extends Activity {
 		SharedPreferences sharedBottomInfo = getBaseContext()
 				.getSharedPreferences("requestBottomInfo", 0);
 		if (sharedBottomInfo != null) {
-			// A missing key yields null, which the TextView shows as empty text.
+			// A missing key yields the thank-you text.
 			String bottomInfo = sharedBottomInfo
-					.getString("bottomInfo", null); // 获取 bottomInfo
+					.getString("bottomInfo", "感谢您对我们的支持"); // 获取 bottomInfo
 			bottomText.setText(bottomInfo);
 		} else {
 			bottomText.setText("感谢您对我们的支持");

@@ -17,7 +17,7 @@ public class CommonActivity extends Activity{
 				.getSharedPreferences("requestBottomInfo", 0);
 		if (sharedBottomInfo != null) {
 			String bottomInfo = sharedBottomInfo
-					.getString("bottomInfo", null);
+					.getString("bottomInfo", "感谢您对我们的支持");
 			bottomText.setText(bottomInfo);
 		} else {
 			bottomText.setText("感谢您对我们的支持");

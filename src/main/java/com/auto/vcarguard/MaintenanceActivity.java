@@ -123,9 +123,8 @@ public class MaintenanceActivity extends Activity {
 		// Mode 0 opens the preferences file privately to this app.
 		SharedPreferences sharedBottomInfo = this.getBaseContext().getSharedPreferences("requestBottomInfo", 0);
 		if(sharedBottomInfo!=null){
-			// If "bottomInfo" was never stored, this returns the null default, and that null is
-			// what gets set.
-			String bottomInfo = sharedBottomInfo.getString("bottomInfo", null);
+			// If "bottomInfo" was never stored, this returns the thank-you text.
+			String bottomInfo = sharedBottomInfo.getString("bottomInfo", "感谢您对我们的支持");
 			bottomText.setText(bottomInfo);
 		}else{
 			bottomText.setText("感谢您对我们的支持");
