@@ -82,7 +82,7 @@ public class AutoGuardActivity extends Activity {
 			TextView bottomText = (TextView)findViewById(R.id.bottom_part_id);
 			SharedPreferences sharedBottomInfo = getBaseContext().getSharedPreferences("requestBottomInfo", Context.MODE_PRIVATE);
 			if (sharedBottomInfo != null){					
-				String bottomInfo = sharedBottomInfo.getString("bottomInfo", null);
+				String bottomInfo = sharedBottomInfo.getString("bottomInfo", "感谢您对我们的支持");
 				bottomText.setText(bottomInfo);
 			}else{
 				bottomText.setText("感谢您对我们的支持");
@@ -154,15 +154,13 @@ public class AutoGuardActivity extends Activity {
 			    @Override
 			    protected String doInBackground(String... params)
 			    {
-			    	// Only the online branch installs MyWebViewClient; the bundled asset page
-			    	// loads without it. Any exception is only printed, and the result is always
-			    	// null.
+			    	// Only picks the page; onPostExecute loads it on the UI thread, as the web view
+			    	// requires. Any exception is only printed, and the result is then null.
 			    	try {
 			    		if (HttpUtil.isNetWorkConnection(getBaseContext())){
-			    			webview.loadUrl("http://carbook.example:8080/GPS/czy/weixiu_1.php");
-					    	webview.setWebViewClient(new MyWebViewClient());
+			    			return "http://carbook.example:8080/GPS/czy/weixiu_1.php";
 			    		}else {
-			    			webview.loadUrl("file:///android_asset/weixiu.php");//加载本地的网页文件
+			    			return "file:///android_asset/weixiu.php";//加载本地的网页文件
 			    		}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -172,10 +170,16 @@ public class AutoGuardActivity extends Activity {
 			    }
 
 			  
+			    // Only the online page installs MyWebViewClient; the bundled asset page loads
+			    // without it.
 			    protected void onPostExecute(String result)
 			    {
-			    	
-			    	
+			    	if (result != null) {
+			    		webview.loadUrl(result);
+			    		if (result.startsWith("http:")) {
+			    			webview.setWebViewClient(new MyWebViewClient());
+			    		}
+			    	}
 			    }
 			       
 			    protected void onProgressUpdate(Integer... progress)
