@@ -167,33 +167,16 @@ public class FaKuanActivity extends Activity {
 							  hphmTemp = " "+ hphm;//以便第一次查询时能够进入影响查询查询条件之一成立
 							  lxdhTemp = lxdh;
 						  }
+						  // The loader runs the requests off the UI thread; its onPostExecute keeps the
+						  // reply in result and shows it.
+						  String[] args = {""};
 						  //查询条件完全相同且上次查询成功时，不再重新请求
 						  if(result==null||"netException".equals(result)||(!hphm.equals(hphmTemp.substring(1))||(!lxdh.equals(lxdhTemp)))){
-							  result = HttpUtil.queryStringForPost(url);
+							  args[0] = url;
 						  }
 						  
-						  // The loader writes to the same result field. Its outcome is not awaited
-						  // here.
 						  SearchResultAsyncLoader searchAsyncLoader= new SearchResultAsyncLoader();
-						  String[] args = {""};
 					      searchAsyncLoader.execute(args);
-					      
-					      // A response shorter than 30 characters is treated as a status text
-					      // rather than a record list and is shown in the dialog.
-					      if(result!=null&&result.length()<30){
-					    	  if(!HttpUtil.isNetWorkConnection(getBaseContext())){//网络未连接
-					    		  result = "请连接网络后再查询";
-					    	  }
-					    	  else if("netException".equals(result)){//网络连接异常
-					    		  result = "交通管理局网络异常,\n请稍后再试";
-					    	  }
-					    	  weizhangRecordList.setVisibility(View.INVISIBLE);
-					    	  noWeiZhangRecord(result);
-					    	  return;
-					      }
-					      //将查询所得的返回值转为输入流，进行解析
-					      InputStream is = stringToInputStream(result);
-					      weiZhang(is);
 					  }
 				 }});
 	   }
@@ -256,8 +239,8 @@ public class FaKuanActivity extends Activity {
 	    }
 	    
 	    /**
-	     * Any Throwable from parsing is printed and leaves the list empty, so the ListView then
-	     * gets an empty adapter.
+	     * Any Throwable from parsing is printed, and the list is hidden behind the network-error
+	     * text, as for a failed request.
 	     */
 	    private void weiZhang(InputStream result){
 	    	  weizhangRecordList = (ListView)findViewById(R.id.weizhang_record_list);
@@ -268,6 +251,9 @@ public class FaKuanActivity extends Activity {
 				vcarguards = VcarguardService.getWeiZhangRecord(result);
 			} catch (Throwable e) {
 				e.printStackTrace();
+				weizhangRecordList.setVisibility(View.INVISIBLE);
+				noWeiZhangRecord("交通管理局网络异常,\n请稍后再试");
+				return;
 			}
 			 if(vcarguards!=null){
 				  Iterator<Vcarguard> iter = vcarguards.iterator();
@@ -315,14 +301,13 @@ public class FaKuanActivity extends Activity {
 	    }
 	    
 	    /**
-	     * A missing "bottomInfo" key gives null, which shows empty text. The fixed thanks text is
-	     * used only when the preferences object itself is null.
+	     * A missing "bottomInfo" key shows the fixed thanks text.
 	     */
 	    public void showBottomInfo(){
 	        TextView bottomText = (TextView) findViewById(R.id.bottom_part_id);
 	        SharedPreferences sharedBottomInfo = getBaseContext().getSharedPreferences("requestBottomInfo",0);
 	        if(sharedBottomInfo!=null){
-	        	String bottomInfo = sharedBottomInfo.getString("bottomInfo",null);
+	        	String bottomInfo = sharedBottomInfo.getString("bottomInfo","感谢您对我们的支持");
 	        	bottomText.setText(bottomInfo);
 	        }
 	        else{
@@ -338,9 +323,10 @@ public class FaKuanActivity extends Activity {
 	    	 } 
 	    
 	    /**
-	     * Queries penalty.php with the last saved plate and lxdh instead of the form fields,
-	     * reusing the same province split. Any exception sets result to "netException" and returns
-	     * it as the status; otherwise the status is null. onPostExecute ignores it.
+	     * Requests the url given, if any, then queries penalty.php with the last saved plate and
+	     * lxdh instead of the form fields, reusing the same province split, and returns the last
+	     * reply as the status. Any exception gives the status "netException". onPostExecute keeps
+	     * the status in result and shows it.
 	     */
 	    class SearchResultAsyncLoader extends AsyncTask<String, Integer, String> {
 	        
@@ -348,6 +334,9 @@ public class FaKuanActivity extends Activity {
 			protected String doInBackground(String... params) {
 	        	String status = null;
 	            try{
+	            	if(params[0].length()>0){
+	            		status = HttpUtil.queryStringForPost(params[0]);
+	            	}
 	            	if(saveSearchRecord!=null){//用上次保存的车牌、车架号查询罚款
 	                	String hphm = saveSearchRecord.getString("hphm", null);
 	                	String lxdh = saveSearchRecord.getString("lxdh", null);
@@ -368,11 +357,10 @@ public class FaKuanActivity extends Activity {
 		                         +"&"  +  "deviceId=" + encodeParam(deviceId) + "&" + "verificationCode=" + encodeParam(verificationCode);				  
 		                
 		                String url = "http://192.168.0.112:88/GPS/mobile/" + queryString;
-		        		 result = HttpUtil.queryStringForPost(url);
+		        		 status = HttpUtil.queryStringForPost(url);
 	                }
 	            }catch(Exception e){
 	                e.printStackTrace();
-	                result = "netException";
 	                status= "netException";
 	            }
 				return status;
@@ -385,7 +373,26 @@ public class FaKuanActivity extends Activity {
 	        
 	        @Override
 	        protected void onPostExecute(String result) {
-	            
+	        	if(isFinishing()){//页面已关闭，不再显示
+	        		return;
+	        	}
+	        	FaKuanActivity.this.result = result;
+	        	// A response shorter than 30 characters is treated as a status text
+	        	// rather than a record list and is shown in the dialog.
+	        	if(result!=null&&result.length()<30){
+	        		if(!HttpUtil.isNetWorkConnection(getBaseContext())){//网络未连接
+	        			result = "请连接网络后再查询";
+	        		}
+	        		else if("netException".equals(result)){//网络连接异常
+	        			result = "交通管理局网络异常,\n请稍后再试";
+	        		}
+	        		weizhangRecordList.setVisibility(View.INVISIBLE);
+	        		noWeiZhangRecord(result);
+	        		return;
+	        	}
+	        	//将查询所得的返回值转为输入流，进行解析
+	        	InputStream is = stringToInputStream(result);
+	        	weiZhang(is);
 	        }
 	        
 	        @Override

@@ -11,10 +11,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class FaKuanActivityTest extends AppTest {
@@ -44,11 +48,17 @@ public class FaKuanActivityTest extends AppTest {
 	}
 
 	@Test
-	public void listsTheRecordsOfAGuangdongPlateAndRefillsTheLastQuery() {
-		runTasksInline();
+	public void listsTheRecordsOfAGuangdongPlateAndRefillsTheLastQuery() throws Exception {
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
 		FaKuanActivity a = open();
 		search("粤B 12345", "123456");
 		ListView list = a.findViewById(R.id.weizhang_record_list);
+		assertNull(list.getAdapter()); // the UI thread does not wait on the server
+		Thread worker = new Thread(held.get(0));
+		worker.start();
+		worker.join();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("粤B12345", text(row, R.id.carnum_edit));
