@@ -61,17 +61,10 @@ public class DayJokeActivity extends Activity {
 		}
 
 		// The loader runs asynchronously. The result field is filled on the worker thread, and the
-		// list is redrawn in onPostExecute.
+		// list is redrawn and cached in onPostExecute.
 		if(HttpUtil.isNetWorkConnection(getBaseContext())){
 			/*** 联网请求加载笑话列表 **/
 			new JokeAsyncLoader().execute(new String[] {""});
-			if (result != null || "netException".equals(result)) {
-				// 保存笑话XML文件
-				jokeTemp = getBaseContext().getSharedPreferences(
-						"JOKE_TEMP", 0);
-				SharedPreferences.Editor ed = jokeTemp.edit(); // 设置Editor
-				ed.putString("JOKE_RESULT", result);
-			}
 		}
 
 		// 显示尾部信息
@@ -175,8 +168,7 @@ public class DayJokeActivity extends Activity {
 		protected String doInBackground(String... params) {
 			String s;
 			// Both requests run on the worker thread. If either throws, null is returned and
-			// onPostExecute passes a null stream to showJokelist. The result field may already be
-			// set by then.
+			// onPostExecute keeps the list shown. The result field may already be set by then.
 			try {
 				// 加载笑话列表请求路径
 				final String url = "http://service.example:8080/GPS/czy/jokexml.php?joke=true";
@@ -198,9 +190,18 @@ public class DayJokeActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			// Runs on the UI thread and replaces the adapter, discarding the list shown earlier.
-			InputStream is = stringToInputStream(result);
-			showJokelist(is);
+			// Runs on the UI thread. A reply replaces the list shown earlier and is cached; a failed
+			// request (null or the netException marker) keeps that list.
+			if (result != null && !"netException".equals(result)) {
+				InputStream is = stringToInputStream(result);
+				showJokelist(is);
+				// 保存笑话XML文件
+				jokeTemp = getBaseContext().getSharedPreferences(
+						"JOKE_TEMP", 0);
+				SharedPreferences.Editor ed = jokeTemp.edit(); // 设置Editor
+				ed.putString("JOKE_RESULT", result);
+				ed.commit();
+			}
 		}
 
 		@Override
@@ -224,7 +225,7 @@ public class DayJokeActivity extends Activity {
 				.getSharedPreferences("requestBottomInfo", 0);
 		if (sharedBottomInfo != null) {
 			String bottomInfo = sharedBottomInfo
-					.getString("bottomInfo", null);
+					.getString("bottomInfo", "感谢您对我们的支持");
 			bottomText.setText(bottomInfo);
 		} else {
 			bottomText.setText("感谢您对我们的支持");

@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import backend.Jokes;
+
 public class DayJokeActivityTest extends AppTest {
 
 	private static String text(View row, int id) {
@@ -30,7 +32,7 @@ public class DayJokeActivityTest extends AppTest {
 	}
 
 	@Test
-	public void showsTheServersJokesOnlineAndSharesOne() {
+	public void showsTheServersJokesOnlineSharesOneAndKeepsThemForOffline() {
 		runTasksInline();
 		ActivityController<DayJokeActivity> c = Robolectric.buildActivity(DayJokeActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -49,5 +51,27 @@ public class DayJokeActivityTest extends AppTest {
 		assertEquals("交警问：“知道为什么拦你吗？”司机答：“因为你在这里上班。” ——来自车之友 http://www.app.example/",
 				send.getStringExtra(Intent.EXTRA_TEXT));
 		c.destroy();
+
+		offline();
+		c = Robolectric.buildActivity(DayJokeActivity.class).setup();
+		list = c.get().findViewById(R.id.joke_list);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("罚单", text(list.getAdapter().getView(1, null, list), R.id.joke_title));
+		c.destroy();
+	}
+
+	@Test
+	public void keepsTheJokesShownWhenTheServerFails() {
+		runTasksInline();
+		Jokes.down = true;
+		try {
+			ActivityController<DayJokeActivity> c = Robolectric.buildActivity(DayJokeActivity.class).setup();
+			shadowOf(Looper.getMainLooper()).idle();
+			ListView list = c.get().findViewById(R.id.joke_list);
+			assertEquals(3, list.getAdapter().getCount());
+			c.destroy();
+		} finally {
+			Jokes.down = false;
+		}
 	}
 }
