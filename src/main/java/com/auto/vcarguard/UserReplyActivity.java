@@ -86,8 +86,8 @@ public class UserReplyActivity extends Activity {
 		// 读取保存的数据
 		saveReplyRecord = getBaseContext().getSharedPreferences("SaveSubmit",
 				0);
-		// Restore a draft written by confirmSubmit. A missing option id reads as 0, which matches
-		// no button id, so no button is checked when nothing was saved.
+		// Restore a draft written by confirmSubmit or a failed upload. A missing option id reads
+		// as 0, which matches no button id, so no button is checked when nothing was saved.
 		if (saveReplyRecord != null) {
 			String callNum = saveReplyRecord.getString("callNum", null);
 			String inputContent = saveReplyRecord.getString("inputContent",
@@ -271,13 +271,18 @@ public class UserReplyActivity extends Activity {
 				String result = EntityUtils.toString(response.getEntity(),
 						"UTF-8");
 				System.out.println(result);
+				// Sent: the draft is cleared, so it is not refilled and sent again.
+				saveReplyRecord.edit().clear().commit();
+				return result;
 			} catch (ConnectTimeoutException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// Always returns null. Failures are only printed, and onPostExecute ignores the
-			// result.
+			// Not sent: the input is kept as the draft that the next visit refills. onPostExecute
+			// ignores the result.
+			saveReplyRecord.edit().putString("callNum", params[0]).putString("inputContent", params[1])
+					.putInt("chedkedRadioButton", Integer.parseInt(params[2])).commit();
 			return null;
 		}
 	}
