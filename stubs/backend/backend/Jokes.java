@@ -1,6 +1,6 @@
 /*
  * Stands in for service.example/GPS/czy/jokexml.php?joke=true: the jokes in jokes.txt (lines
- * title|content) as <joke><joketitle/><jokecontent/></joke> elements, or 503 while down.
+ * title|content) as <joke><joketitle/><jokecontent/></joke> elements.
  */
 package backend;
 
@@ -8,16 +8,9 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 
-public class Jokes {
-
-	/** While set, the service is down and answers 503. */
-	public static volatile boolean down;
+class Jokes {
 
 	static void handle(HttpExchange exchange) throws IOException {
-		if (down) {
-			Backend.reply(exchange, 503, "text/plain; charset=UTF-8", new byte[0]);
-			return;
-		}
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><jokes>");
 		for (String line : Backend.dataLines("jokes.txt")) {
 			String[] f = line.split("\\|", 2);

@@ -167,8 +167,8 @@ public class FaKuanActivity extends Activity {
 							  hphmTemp = " "+ hphm;//以便第一次查询时能够进入影响查询查询条件之一成立
 							  lxdhTemp = lxdh;
 						  }
-						  // The loader runs the requests off the UI thread; its onPostExecute keeps the
-						  // reply in result and shows it.
+						  // The loader runs the requests off the UI thread; its onPostExecute shows the
+						  // reply.
 						  String[] args = {""};
 						  //查询条件完全相同且上次查询成功时，不再重新请求
 						  if(result==null||"netException".equals(result)||(!hphm.equals(hphmTemp.substring(1))||(!lxdh.equals(lxdhTemp)))){
@@ -323,19 +323,21 @@ public class FaKuanActivity extends Activity {
 	    	 } 
 	    
 	    /**
-	     * Requests the url given, if any, then queries penalty.php with the last saved plate and
-	     * lxdh instead of the form fields, reusing the same province split, and returns the last
-	     * reply as the status. Any exception gives the status "netException". onPostExecute keeps
-	     * the status in result and shows it.
+	     * Requests the url given, if any, into reply, then queries penalty.php with the last saved
+	     * plate and lxdh instead of the form fields, reusing the same province split, and returns
+	     * its reply as the status. Any exception gives the status "netException". onPostExecute
+	     * shows reply, or the result kept before when no url was given, and keeps the status in
+	     * result.
 	     */
 	    class SearchResultAsyncLoader extends AsyncTask<String, Integer, String> {
+	        private String reply = null;
 	        
 	        @Override
 			protected String doInBackground(String... params) {
 	        	String status = null;
 	            try{
 	            	if(params[0].length()>0){
-	            		status = HttpUtil.queryStringForPost(params[0]);
+	            		reply = HttpUtil.queryStringForPost(params[0]);
 	            	}
 	            	if(saveSearchRecord!=null){//用上次保存的车牌、车架号查询罚款
 	                	String hphm = saveSearchRecord.getString("hphm", null);
@@ -376,7 +378,9 @@ public class FaKuanActivity extends Activity {
 	        	if(isFinishing()){//页面已关闭，不再显示
 	        		return;
 	        	}
-	        	FaKuanActivity.this.result = result;
+	        	String penalty = result;
+	        	result = reply != null ? reply : FaKuanActivity.this.result;
+	        	FaKuanActivity.this.result = penalty;
 	        	// A response shorter than 30 characters is treated as a status text
 	        	// rather than a record list and is shown in the dialog.
 	        	if(result!=null&&result.length()<30){
