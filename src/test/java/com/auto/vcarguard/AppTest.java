@@ -13,9 +13,11 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import backend.Backend;
 
-/** Base of every test: the app's runner, the backend stand-in up, background tasks reset. */
+/** Base of every test: the app's runner, the backend stand-in up, background tasks and the proxy reset. */
 @RunWith(AppTestRunner.class)
 public abstract class AppTest {
+
+	private static final String PROXY_PORT = System.getProperty("http.proxyPort");
 
 	@BeforeClass
 	public static void startBackend() throws Exception {
@@ -23,13 +25,19 @@ public abstract class AppTest {
 	}
 
 	@After
-	public void resetBackgroundExecutor() {
+	public void resetTasksAndProxy() {
 		ShadowPausedAsyncTask.overrideExecutor(null);
+		System.setProperty("http.proxyPort", PROXY_PORT);
 	}
 
 	/** AsyncTasks started from now on run doInBackground at once, on the calling thread. */
 	protected static void runTasksInline() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	/** Every request fails from now on, as with the servers down: the proxy points at a closed port. */
+	protected static void serversDown() {
+		System.setProperty("http.proxyPort", "1");
 	}
 
 	/** Drops the active network, so HttpUtil.isNetWorkConnection answers false. */

@@ -13,8 +13,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import backend.Jokes;
-
 public class DayJokeActivityTest extends AppTest {
 
 	private static String text(View row, int id) {
@@ -63,15 +61,11 @@ public class DayJokeActivityTest extends AppTest {
 	@Test
 	public void keepsTheJokesShownWhenTheServerFails() {
 		runTasksInline();
-		Jokes.down = true;
-		try {
-			ActivityController<DayJokeActivity> c = Robolectric.buildActivity(DayJokeActivity.class).setup();
-			shadowOf(Looper.getMainLooper()).idle();
-			ListView list = c.get().findViewById(R.id.joke_list);
-			assertEquals(3, list.getAdapter().getCount());
-			c.destroy();
-		} finally {
-			Jokes.down = false;
-		}
+		serversDown();
+		ActivityController<DayJokeActivity> c = Robolectric.buildActivity(DayJokeActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = c.get().findViewById(R.id.joke_list);
+		assertEquals(3, list.getAdapter().getCount());
+		c.destroy();
 	}
 }

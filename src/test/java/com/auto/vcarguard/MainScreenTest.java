@@ -196,16 +196,11 @@ public class MainScreenTest extends AppTest {
 
 	@Test
 	public void failedWeatherFetchIsRetriedAFewTimesThenLeavesThePlaceholder() {
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1"); // the server is unreachable
-		try {
-			runTasksInline();
-			ActivityController<VcarguardActivity> c = launch();
-			assertEquals("请连接网络", text(c.get(), R.id.weatherInfo));
-			c.destroy();
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		serversDown();
+		runTasksInline();
+		ActivityController<VcarguardActivity> c = launch();
+		assertEquals("请连接网络", text(c.get(), R.id.weatherInfo));
+		c.destroy();
 	}
 
 	@Test
