@@ -168,7 +168,7 @@ public class CallCenterSettingActivity extends Activity {
 	public void showBottomInfo() {
 		TextView bottomText = (TextView) findViewById(R.id.bottom_part_id);
 		SharedPreferences sharedBottomInfo = getBaseContext()
-				.getSharedPreferences("requestBottomInfo", 0);
+				.getSharedPreferences("requestBottomInfo", MODE_PRIVATE);
 		if (sharedBottomInfo != null) {
 			// A missing key yields the thank-you text.
 			String bottomInfo = sharedBottomInfo

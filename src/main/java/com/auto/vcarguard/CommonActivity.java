@@ -14,7 +14,7 @@ public class CommonActivity extends Activity{
 	public void showBottomInfo() { 
 		TextView bottomText = (TextView) findViewById(R.id.bottom_part_id);
 		SharedPreferences sharedBottomInfo = getBaseContext()
-				.getSharedPreferences("requestBottomInfo", 0);
+				.getSharedPreferences("requestBottomInfo", MODE_PRIVATE);
 		if (sharedBottomInfo != null) {
 			String bottomInfo = sharedBottomInfo
 					.getString("bottomInfo", "感谢您对我们的支持");

@@ -49,7 +49,7 @@ public class DayJokeActivity extends Activity {
 		
 		// 检查本地是否存有笑话信息，如果有则直接显示
 		jokeTemp = getBaseContext().getSharedPreferences(
-				"JOKE_TEMP", 0);
+				"JOKE_TEMP", MODE_PRIVATE);
 		String jokeResult = jokeTemp.getString("JOKE_RESULT", null);
 		// No cached XML, so the bundled resource is shown instead.
 		if(jokeResult == null){
@@ -197,7 +197,7 @@ public class DayJokeActivity extends Activity {
 				showJokelist(is);
 				// 保存笑话XML文件
 				jokeTemp = getBaseContext().getSharedPreferences(
-						"JOKE_TEMP", 0);
+						"JOKE_TEMP", MODE_PRIVATE);
 				SharedPreferences.Editor ed = jokeTemp.edit(); // 设置Editor
 				ed.putString("JOKE_RESULT", result);
 				ed.commit();
@@ -222,7 +222,7 @@ public class DayJokeActivity extends Activity {
 	public void showBottomInfo() { 
 		TextView bottomText = (TextView) findViewById(R.id.bottom_part_id);
 		SharedPreferences sharedBottomInfo = getBaseContext()
-				.getSharedPreferences("requestBottomInfo", 0);
+				.getSharedPreferences("requestBottomInfo", MODE_PRIVATE);
 		if (sharedBottomInfo != null) {
 			String bottomInfo = sharedBottomInfo
 					.getString("bottomInfo", "感谢您对我们的支持");

@@ -73,7 +73,7 @@ public class FaKuanActivity extends Activity {
 	        webview.loadUrl("http://www.gdgajj.com/cx/servlet/ImageServlet");
 	        webview.setWebViewClient(new MyWebViewClient());
 	        
-	        saveSearchRecord = getBaseContext().getSharedPreferences("SaveSearch", 0);
+	        saveSearchRecord = getBaseContext().getSharedPreferences("SaveSearch", MODE_PRIVATE);
 	        // On first launch both keys are missing, so the fields get null and show empty text.
 	        // The fields are made non-focusable so restored values are not opened for editing
 	        // until the user taps them.
@@ -125,7 +125,7 @@ public class FaKuanActivity extends Activity {
 					  }
 					  // Read the previous query before saveSearchRecord overwrites it, so the
 					  // comparison below still sees the old values.
-					  saveSearchRecord = getBaseContext().getSharedPreferences("SaveSearch", 0);
+					  saveSearchRecord = getBaseContext().getSharedPreferences("SaveSearch", MODE_PRIVATE);
 					  String hphmTemp = saveSearchRecord.getString("hphm", null);
 					  String lxdhTemp = saveSearchRecord.getString("lxdh", null);
 					  saveSearchRecord(hphm,lxdh);//保存查询车牌、车架号
@@ -186,7 +186,7 @@ public class FaKuanActivity extends Activity {
 	     * synchronously.
 	     */
 	    public void saveSearchRecord(String hphm,String lxdh){//保存上次查询的车牌、车架号
-	    	saveSearchRecord = getBaseContext().getSharedPreferences("SaveSearch", 0); 
+	    	saveSearchRecord = getBaseContext().getSharedPreferences("SaveSearch", MODE_PRIVATE); 
 	    	SharedPreferences.Editor ed = saveSearchRecord.edit();
 	    	ed.putString("hphm", hphm);
 	    	ed.putString("lxdh", lxdh);
@@ -305,7 +305,7 @@ public class FaKuanActivity extends Activity {
 	     */
 	    public void showBottomInfo(){
 	        TextView bottomText = (TextView) findViewById(R.id.bottom_part_id);
-	        SharedPreferences sharedBottomInfo = getBaseContext().getSharedPreferences("requestBottomInfo",0);
+	        SharedPreferences sharedBottomInfo = getBaseContext().getSharedPreferences("requestBottomInfo",MODE_PRIVATE);
 	        if(sharedBottomInfo!=null){
 	        	String bottomInfo = sharedBottomInfo.getString("bottomInfo","感谢您对我们的支持");
 	        	bottomText.setText(bottomInfo);

@@ -120,8 +120,7 @@ public class MaintenanceActivity extends Activity {
 	
 	public void showBottomInfo(){
 		TextView bottomText = (TextView) findViewById(R.id.bottom_part_id);
-		// Mode 0 opens the preferences file privately to this app.
-		SharedPreferences sharedBottomInfo = this.getBaseContext().getSharedPreferences("requestBottomInfo", 0);
+		SharedPreferences sharedBottomInfo = this.getBaseContext().getSharedPreferences("requestBottomInfo", MODE_PRIVATE);
 		if(sharedBottomInfo!=null){
 			// If "bottomInfo" was never stored, this returns the thank-you text.
 			String bottomInfo = sharedBottomInfo.getString("bottomInfo", "感谢您对我们的支持");

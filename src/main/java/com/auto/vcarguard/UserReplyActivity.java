@@ -85,7 +85,7 @@ public class UserReplyActivity extends Activity {
 		publishText.setText("版本:" + verName);
 		// 读取保存的数据
 		saveReplyRecord = getBaseContext().getSharedPreferences("SaveSubmit",
-				0);
+				MODE_PRIVATE);
 		// Restore a draft written by confirmSubmit or a failed upload. A missing option id reads
 		// as 0, which matches no button id, so no button is checked when nothing was saved.
 		if (saveReplyRecord != null) {
@@ -203,7 +203,7 @@ public class UserReplyActivity extends Activity {
 						// commit writes synchronously, so the draft is stored before finish runs.
 						// Each save replaces the previous draft.
 						saveReplyRecord = getBaseContext()
-								.getSharedPreferences("SaveSubmit", 0);
+								.getSharedPreferences("SaveSubmit", MODE_PRIVATE);
 						String callNum = callNumText.getText().toString();
 						String inputContent = inputContentText.getText()
 								.toString();

@@ -182,7 +182,7 @@ public class VcarguardActivity extends Activity {
 		} else {
 
 			lastCityWeatherSP = this.getBaseContext().getSharedPreferences(
-					LAST_CITY_WEATHER, 0);
+					LAST_CITY_WEATHER, MODE_PRIVATE);
 
 			if (null == lastCityWeatherSP) {
 
@@ -447,7 +447,7 @@ public class VcarguardActivity extends Activity {
 			// The built query is stored under WEATHER_URL only when a location was found. The
 			// fallback URL below is never saved.
 			SharedPreferences shareWeatherUrl = this.getBaseContext()
-					.getSharedPreferences("WEATHER_URL", 0);
+					.getSharedPreferences("WEATHER_URL", MODE_PRIVATE);
 			SharedPreferences.Editor ed = shareWeatherUrl.edit();
 			ed.putString("WEATHER_URL", queryString);
 			ed.commit();
@@ -624,7 +624,7 @@ public class VcarguardActivity extends Activity {
 
 				// 保存最近一次查询到的天气信息
 				lastCityWeatherSP = this.getBaseContext()
-						.getSharedPreferences(LAST_CITY_WEATHER, 0);
+						.getSharedPreferences(LAST_CITY_WEATHER, MODE_PRIVATE);
 				SharedPreferences.Editor ed = lastCityWeatherSP.edit();
 				ed.putString(WEATHER_INFO, weatherInfo);
 				ed.putString(TEMPERATURE, temperature);
@@ -636,7 +636,7 @@ public class VcarguardActivity extends Activity {
 
 				// 保存最近一次查询到的天气信息
 				lastCityWeatherSP = this.getBaseContext()
-						.getSharedPreferences(LAST_CITY_WEATHER, 0);
+						.getSharedPreferences(LAST_CITY_WEATHER, MODE_PRIVATE);
 				SharedPreferences.Editor ed = lastCityWeatherSP.edit();
 				ed.putString(WEATHER_INFO, weatherInfo);
 				ed.putString(TEMPERATURE, temperature);
@@ -660,7 +660,7 @@ public class VcarguardActivity extends Activity {
 		if (null == lastCityWeatherSP) {
 
 			lastCityWeatherSP = context.getSharedPreferences(LAST_CITY_WEATHER,
-					0);
+					MODE_PRIVATE);
 		}
 
 		// Every key may be missing and come back null. A missing WEATHER_STATE switches to the
@@ -681,7 +681,7 @@ public class VcarguardActivity extends Activity {
 		// bottom bar gets the fixed thanks text.
 		if (weatherState != null) {
 			
-			SharedPreferences bottomSP = context.getSharedPreferences("requestBottomInfo", 0);
+			SharedPreferences bottomSP = context.getSharedPreferences("requestBottomInfo", MODE_PRIVATE);
 			String bottomText = bottomSP.getString("bottomInfo", null);
 			if (bottomText != null && !"".equals(bottomText)) {
 				
@@ -743,7 +743,7 @@ public class VcarguardActivity extends Activity {
 			
 			result = result.trim();
 			this.bottomText.setText(result);
-			SharedPreferences sharedPreferences = this.getBaseContext().getSharedPreferences("requestBottomInfo", 0);
+			SharedPreferences sharedPreferences = this.getBaseContext().getSharedPreferences("requestBottomInfo", MODE_PRIVATE);
 			SharedPreferences.Editor edit = sharedPreferences.edit();
 			edit.putString("bottomInfo", result);
 			edit.commit();
@@ -784,7 +784,7 @@ public class VcarguardActivity extends Activity {
 				if(result!=null&&!"netException".equals(result)){
 					
 					result = result.trim();
-					SharedPreferences sharedPreferences = VcarguardActivity.this.getBaseContext().getSharedPreferences("requestBottomInfo",0);
+					SharedPreferences sharedPreferences = VcarguardActivity.this.getBaseContext().getSharedPreferences("requestBottomInfo",MODE_PRIVATE);
 					SharedPreferences.Editor edit = sharedPreferences.edit();
 					edit.putString("bottomInfo", result);
 					edit.commit();
@@ -946,7 +946,7 @@ public class VcarguardActivity extends Activity {
 				// Caches exactly the keys loadCityWeather reads back, so the offline path shows
 				// this result on the next start.
 				lastCityWeatherSP = VcarguardActivity.this.getBaseContext()
-						.getSharedPreferences(LAST_CITY_WEATHER, 0);
+						.getSharedPreferences(LAST_CITY_WEATHER, MODE_PRIVATE);
 				SharedPreferences.Editor ed = lastCityWeatherSP.edit();
 				ed.putString(WEATHER_INFO, weatherInfo);
 				ed.putString(TEMPERATURE, temperature);

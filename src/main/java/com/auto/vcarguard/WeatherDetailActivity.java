@@ -195,7 +195,7 @@ public class WeatherDetailActivity extends Activity {
 				// 得到请求城市的地址
 				String queryString = WeatherDetailActivity.this
 						.getBaseContext()
-						.getSharedPreferences("WEATHER_URL", 0).getString(
+						.getSharedPreferences("WEATHER_URL", MODE_PRIVATE).getString(
 								"WEATHER_URL", null);
 
 				// The URL is read from the "WEATHER_URL" preference. If it was never stored, this
