@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.auto.vcarguard.domain.FeeRecord;
 import com.auto.vcarguard.service.FeeRecordService;
+import com.auto.vcarguard.utils.ConstData;
 import com.auto.vcarguard.utils.MyButton;
 
 import java.math.BigDecimal;
@@ -149,7 +150,7 @@ public class AddInsuranceActivity extends Activity {
        		 selectionEnd = insuranceText.getSelectionEnd();
        		 // Once the text passes 15 characters, the character before the cursor is deleted and
        		 // the cursor is put back where it stood before the cut.
-       		 if (temp.length() > 15) {
+       		 if (temp.length() > ConstData.MAX_LENGTH) {
        			 Toast.makeText(AddInsuranceActivity.this, R.string.edit_content_limit,Toast.LENGTH_SHORT).show();
        			 s.delete(selectionStart - 1, selectionEnd);
        			 int tempSelection = selectionStart;

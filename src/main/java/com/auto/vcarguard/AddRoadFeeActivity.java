@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.auto.vcarguard.domain.FeeRecord;
 import com.auto.vcarguard.service.FeeRecordService;
+import com.auto.vcarguard.utils.ConstData;
 import com.auto.vcarguard.utils.MyButton;
 
 import java.math.BigDecimal;
@@ -174,7 +175,7 @@ public class AddRoadFeeActivity extends Activity {
 				// the remark is limited to 15 characters
 				selectionStart = remarkText.getSelectionStart();
 				selectionEnd = remarkText.getSelectionEnd();
-				if(temp.length() > 15){
+				if(temp.length() > ConstData.MAX_LENGTH){
 					Toast.makeText(AddRoadFeeActivity.this, R.string.edit_content_limit,   Toast.LENGTH_SHORT).show();
 					// Removes the one character before the cursor, e.g. with the cursor at 16 it
 					// deletes index 15.
