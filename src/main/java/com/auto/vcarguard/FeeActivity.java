@@ -80,7 +80,7 @@ public class FeeActivity extends Activity {
          
          // The value is converted to double so the division by 12 is not integer division. For
          // example, 1000 becomes 83.33 and 3000 becomes 250.00.
-         double insuranceDouble = Double.parseDouble(String.valueOf(insuranceMonthAmount));
+         double insuranceDouble = insuranceMonthAmount;
          DecimalFormat df = new DecimalFormat( "0.00"); 
          
          // The month is not zero-padded, so March shows as "-3".

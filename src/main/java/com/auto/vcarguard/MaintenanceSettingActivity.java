@@ -48,11 +48,11 @@ public class MaintenanceSettingActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.maintenance_setting);
-		lastMaintenanceDate = ((EditText) findViewById(R.id.last_maintenance_date_id));
-		lastMaintenanceMileText = ((EditText) findViewById(R.id.pre_maintenance_mile_id));
-		nextMaintenanceMileText = ((EditText) findViewById(R.id.next_maintenance_mile_id));
-		settingButton = ((Button) findViewById(R.id.maintenance_setting_id));
-		returnButton = ((Button) findViewById(R.id.fanhui));
+		lastMaintenanceDate = (EditText) findViewById(R.id.last_maintenance_date_id);
+		lastMaintenanceMileText = (EditText) findViewById(R.id.pre_maintenance_mile_id);
+		nextMaintenanceMileText = (EditText) findViewById(R.id.next_maintenance_mile_id);
+		settingButton = (Button) findViewById(R.id.maintenance_setting_id);
+		returnButton = (Button) findViewById(R.id.fanhui);
 
 		// 显示底部服务内容
 		showBottomInfo();

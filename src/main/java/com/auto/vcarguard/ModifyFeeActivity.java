@@ -176,7 +176,7 @@ public class ModifyFeeActivity extends Activity {
 		if (feeRecord != null && feeRecord.getAmount() != null && feeRecord.getRemark() != null) {
 			dateText.setText(feeRecord.getDate());
 			amountText.setText(feeRecord.getAmount().toString());
-			remarkText.setText(feeRecord.getRemark().toString());
+			remarkText.setText(feeRecord.getRemark());
 		}
 		dateText.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -221,7 +221,7 @@ public class ModifyFeeActivity extends Activity {
 		if (feeRecord != null && feeRecord.getAmount() != null && feeRecord.getInsurance() != null) {
 			dateText.setText(feeRecord.getDate());
 			amountText.setText(feeRecord.getAmount().toString());
-			insuranceText.setText(feeRecord.getInsurance().toString());
+			insuranceText.setText(feeRecord.getInsurance());
 		}
 		dateText.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -590,9 +590,9 @@ public class VcarguardActivity extends Activity {
 			// Needs at least three forecast entries: today, tomorrow and the day after. With
 			// fewer, get() throws before any view is touched, so the screen keeps what it showed
 			// and nothing is cached.
-			aWCC = (WeatherForecastCondition) ws.getMyForecastConditions().get(0); // 获取当天的天气信息
-			aWCC1 = (WeatherForecastCondition) ws.getMyForecastConditions().get(1); // 获取明天的天气信息
-			aWCC2 = (WeatherForecastCondition) ws.getMyForecastConditions().get(2); // 获取两天后的天气信息
+			aWCC = ws.getMyForecastConditions().get(0); // 获取当天的天气信息
+			aWCC1 = ws.getMyForecastConditions().get(1); // 获取明天的天气信息
+			aWCC2 = ws.getMyForecastConditions().get(2); // 获取两天后的天气信息
 
 			String weatherInfo = aWCC.toStringWeather(); // 显示天气
 			String temperature = aWCC.toStringTemperature(); // 显示温度
@@ -928,9 +928,9 @@ public class VcarguardActivity extends Activity {
 
 				// These assign the activity's shared fields from the background thread. The views
 				// are only updated later, in onPostExecute.
-				aWCC = (WeatherForecastCondition) ws.getMyForecastConditions().get(0); // 获取当天的天气信息
-				aWCC1 = (WeatherForecastCondition) ws.getMyForecastConditions().get(1); // 获取明天的天气信息
-				aWCC2 = (WeatherForecastCondition) ws.getMyForecastConditions().get(2); // 获取两天后的天气信息
+				aWCC = ws.getMyForecastConditions().get(0); // 获取当天的天气信息
+				aWCC1 = ws.getMyForecastConditions().get(1); // 获取明天的天气信息
+				aWCC2 = ws.getMyForecastConditions().get(2); // 获取两天后的天气信息
 
 				weatherInfo = aWCC.toStringWeather(); // 显示天气
 				temperature = aWCC.toStringTemperature(); // 显示温度

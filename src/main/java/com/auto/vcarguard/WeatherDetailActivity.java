@@ -253,14 +253,11 @@ public class WeatherDetailActivity extends Activity {
 				// four entries. Entry 0 is not shown, because today comes from the current
 				// condition.
 				WeatherDetailActivity.this.updateWeatherInfoView(
-						R.id.weather_2, (WeatherForecastCondition) ws
-								.getMyForecastConditions().get(1));
+						R.id.weather_2, ws.getMyForecastConditions().get(1));
 				WeatherDetailActivity.this.updateWeatherInfoView(
-						R.id.weather_3, (WeatherForecastCondition) ws
-								.getMyForecastConditions().get(2));
+						R.id.weather_3, ws.getMyForecastConditions().get(2));
 				WeatherDetailActivity.this.updateWeatherInfoView(
-						R.id.weather_4, (WeatherForecastCondition) ws
-								.getMyForecastConditions().get(3));
+						R.id.weather_4, ws.getMyForecastConditions().get(3));
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}

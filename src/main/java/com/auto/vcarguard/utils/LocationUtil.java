@@ -86,8 +86,8 @@ public class LocationUtil {
 			if (gp != null) {
 				Geocoder gc = new Geocoder(context, Locale.getDefault());
 				// This reverses the scaling above: 39930000 / 1e6 gives 39.93.
-				double geoLatitude = (int) gp.getLatitudeE6() / 1e6;
-				double geoLongitude = (int) gp.getLongitudeE6() / 1e6;
+				double geoLatitude = gp.getLatitudeE6() / 1e6;
+				double geoLongitude = gp.getLongitudeE6() / 1e6;
 
 				// Asks for at most one address. An empty result or a caught Geocoder exception
 				// leaves the result null.
