@@ -153,9 +153,8 @@ public class AddInsuranceActivity extends Activity {
        		 if (temp.length() > ConstData.MAX_LENGTH) {
        			 Toast.makeText(AddInsuranceActivity.this, R.string.edit_content_limit,Toast.LENGTH_SHORT).show();
        			 s.delete(selectionStart - 1, selectionEnd);
-       			 int tempSelection = selectionStart;
        			 insuranceText.setText(s);
-       			 insuranceText.setSelection(tempSelection);
+       			 insuranceText.setSelection(selectionStart);
        		  }
        	 }
        	 //编辑框中文本改变前触发该方法

@@ -180,9 +180,8 @@ public class AddRoadFeeActivity extends Activity {
 					// Removes the one character before the cursor, e.g. with the cursor at 16 it
 					// deletes index 15.
 					s.delete(selectionStart-1, selectionEnd);
-					int tempSelection = selectionStart;
 					remarkText.setText(s);
-					remarkText.setSelection(tempSelection);
+					remarkText.setSelection(selectionStart);
 				}
 			}
     		

@@ -227,7 +227,6 @@ public class AddStopFeeActivity extends Activity {
 	
 	//手机返回键与返回按钮结果相同
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = true;
         // Only the first back-key event is handled here; repeated events go to the default
         // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK
@@ -236,7 +235,7 @@ public class AddStopFeeActivity extends Activity {
 			intent.setClass(AddStopFeeActivity.this, StopFeeActivity.class);
 			startActivity(intent);
 			AddStopFeeActivity.this.finish();			
-			return flag;
+			return true;
         } else {
             return super.onKeyDown(keyCode, event);
         }

@@ -124,13 +124,12 @@ public class AutoGuardActivity extends Activity {
 		//监控返回键，跳转
 				@Override
 				public boolean onKeyDown(int keyCode, KeyEvent event) {
-					boolean flag = true;
 					// Back first steps through the WebView's history; only when no history is left
 					// does default handling close the screen.
 					if (keyCode == KeyEvent.KEYCODE_BACK
 			                && webview.canGoBack()) {
 			        	webview.goBack();  //goBack()表示返回webView的上一页面
-						return flag;
+						return true;
 			        } else {
 			            return super.onKeyDown(keyCode, event);
 			        }

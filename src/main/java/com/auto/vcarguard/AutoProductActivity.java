@@ -48,13 +48,12 @@ public class AutoProductActivity extends Activity {
 	//监控返回键，跳转
 			@Override
 		 public boolean onKeyDown(int keyCode, KeyEvent event) {
-			boolean flag = true;
 			// Back first steps through the WebView's history; only when none is left does default
 			// handling finish the screen.
 			if (keyCode == KeyEvent.KEYCODE_BACK
 		                && webview.canGoBack()) {
 		        	webview.goBack();  //goBack()表示返回webView的上一页面
-					return flag;
+					return true;
 		        } else {
 		            return super.onKeyDown(keyCode, event);
 		        }

@@ -68,12 +68,9 @@ public class CallCenterActivity extends Activity {
 		});
 
 		dialRecordList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
-			@SuppressWarnings("unchecked")
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 					//点击item获得填充数据
-				Map<String,Object> map = (Map<String, Object>)arg0.getItemAtPosition(arg2);
-				
 				// arg2 indexes list directly because the adapter is built on this same list,
 				// ordered by callId ascending.
 				String telNumber = (String) list.get(arg2).get("callNumber");

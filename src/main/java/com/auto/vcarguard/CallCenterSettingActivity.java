@@ -150,7 +150,6 @@ public class CallCenterSettingActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean action_flag = false;
 		// Only the first BACK event is handled (repeat count 0). Repeats and other keys fall
 		// through to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
@@ -158,8 +157,7 @@ public class CallCenterSettingActivity extends Activity {
 			intent.setClass(this, CallCenterActivity.class);
 			startActivity(intent);
 			finish();
-			action_flag = true;
-			return action_flag;
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -288,7 +288,6 @@ public class FaKuanActivity extends Activity {
 	     * one toast is shown. Writing "".equals first avoids calling a method on null.
 	     */
 	    public int checkInputContent(String hphm,String lxdh){
-	    	int flag = 1;
 	    	if("".equals(hphm)||hphm==null){
 	    		Toast.makeText(this, "车牌号不能为空", Toast.LENGTH_SHORT).show();
     			return 0;
@@ -297,7 +296,7 @@ public class FaKuanActivity extends Activity {
 	    		Toast.makeText(this, "车架号不能为空", Toast.LENGTH_SHORT).show();
     			return 0;
 	    	}
-	    	return flag;
+	    	return 1;
 	    }
 	    
 	    /**

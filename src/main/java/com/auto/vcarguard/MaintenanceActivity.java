@@ -14,11 +14,6 @@ import android.widget.TextView;
 import com.auto.vcarguard.sqlite.SqliteDBConnect;
 import com.auto.vcarguard.utils.MyButton;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
 public class MaintenanceActivity extends Activity {
 	private TextView timesTxt = null;
 	private TextView pre_maintenance_mile_Txt = null;
@@ -81,9 +76,7 @@ public class MaintenanceActivity extends Activity {
 		SQLiteDatabase sdb = sd.getReadableDatabase();
 		//获取最新的保养时间和里程
 		Cursor cursor = sdb.rawQuery("select * from maintenance_record order by id desc", new String[]{});
-		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		if(cursor.moveToFirst()) {
-			Map<String, Object> map = new HashMap<String, Object>();
 			String times = cursor.getString(cursor.getColumnIndex("times"));
 			String lastMaintenanceDate = cursor.getString(cursor.getColumnIndex("lastMaintenanceDate"));
 			String preMaintenanceMile = cursor.getString(cursor.getColumnIndex("lastMaintenanceMile"));

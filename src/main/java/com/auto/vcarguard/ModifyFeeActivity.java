@@ -275,8 +275,7 @@ public class ModifyFeeActivity extends Activity {
 				} else {
 					date = String.valueOf(dayOfMonth);
 				}
-				dateText.setText(new StringBuilder().append(year).append("-").append(month).append("-").append(date)
-						.append(" "));
+				dateText.setText(year + "-" + month + "-" + date + " ");
 			}
 		}, year, month, day);
 		dpd.setTitle("设置日期");

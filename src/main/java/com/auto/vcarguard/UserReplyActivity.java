@@ -106,7 +106,6 @@ public class UserReplyActivity extends Activity {
 				objectButton.setChecked(true);
 			} 
 		}
-		goodButton.getId();
 
 		MyButton sytle = new MyButton(this);
 		Integer[] submit = { R.drawable.btn, R.drawable.btn_hover,

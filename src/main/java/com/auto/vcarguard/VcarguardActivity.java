@@ -236,8 +236,7 @@ public class VcarguardActivity extends Activity {
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						
 						startActivity(intent);
-						int pid = android.os.Process.myPid();
-						android.os.Process.killProcess(pid);
+						android.os.Process.killProcess(android.os.Process.myPid());
 						
 
 			}
@@ -844,8 +843,7 @@ public class VcarguardActivity extends Activity {
 
 						public void onClick(DialogInterface dialog, int which) {
 
-							int pid = android.os.Process.myPid();
-							android.os.Process.killProcess(pid);
+							android.os.Process.killProcess(android.os.Process.myPid());
 
 						}
 					});

@@ -35,9 +35,7 @@ public class LocationUtil {
 		// 设置对电源的需求
 		mCriteria01.setPowerRequirement(Criteria.POWER_LOW);
 
-		String strLocationProvider = locationManager.getBestProvider(
-				mCriteria01, true);
-		return strLocationProvider;
+		return locationManager.getBestProvider(mCriteria01, true);
 	}
 
 	public static Location getLocationProvider(LocationManager locationManager) {
@@ -94,8 +92,7 @@ public class LocationUtil {
 				List<Address> lstAddress = gc.getFromLocation(geoLatitude,
 						geoLongitude, 1);
 				if (lstAddress.size() > 0) {
-					Address adsLocation = lstAddress.get(0);
-					result = adsLocation;
+					result = lstAddress.get(0);
 				}
 			}
 		} catch (Exception e) {

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,12 +64,7 @@ public class TipPointView extends View {
 		super.onDraw(canvas);
 		Paint paint = new Paint();
 
-		Rect rect = new Rect();
-		rect.left = 0;
-		rect.top = 0;
-		rect.right = getWidth();
-		rect.bottom = getHeight();
-		Integer normaWidth = normalBitmap.getWidth();
+		int normaWidth = normalBitmap.getWidth();
 		// Centers the point vertically. For example, a height of 50 and a bitmap height of 10 give
 		// 20.
 		int normalPosY = getHeight() / 2 - normalBitmap.getHeight() / 2;
@@ -79,7 +73,7 @@ public class TipPointView extends View {
 		int left = getWidth() - 30 - normaWidth * pointCount
 				+ normaWidth;
 
-		Integer i = 0;
+		int i = 0;
 		// 底色点
 		while (i < pointCount) {
 			canvas.drawBitmap(normalBitmap, left + i * normaWidth, normalPosY, paint);
