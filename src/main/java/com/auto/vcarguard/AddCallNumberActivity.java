@@ -36,8 +36,8 @@ public class AddCallNumberActivity extends Activity {
 		dialNumberText = (EditText)findViewById(R.id.dial_number_text_id);
 		this.showBottomInfo();
 		Integer[] mPlay = { R.drawable.btn, R.drawable.btn_hover,R.drawable.btn_hover};
-		MyButton sytle = new MyButton(this);
-		this.returnButton.setBackgroundDrawable(sytle.setCommonbg(mPlay));
+		MyButton style = new MyButton(this);
+		this.returnButton.setBackgroundDrawable(style.setCommonbg(mPlay));
 		
 		returnButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -49,7 +49,7 @@ public class AddCallNumberActivity extends Activity {
         });
 		
 		Integer[] add = { R.drawable.bnt_bottom, R.drawable.bnt_bottom_hover,R.drawable.bnt_bottom_hover};
-        this.addButton.setBackgroundDrawable(sytle.setCommonbg(add));
+        this.addButton.setBackgroundDrawable(style.setCommonbg(add));
         
 		addButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

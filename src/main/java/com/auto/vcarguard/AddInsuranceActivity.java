@@ -100,9 +100,9 @@ public class AddInsuranceActivity extends Activity {
 			}
         });
 		
-		MyButton sytle = new MyButton(this);
+		MyButton style = new MyButton(this);
 		Integer[] add = { R.drawable.bnt_bottom, R.drawable.bnt_bottom_hover,R.drawable.bnt_bottom_hover};
-        this.addButton.setBackgroundDrawable(sytle.setCommonbg(add));
+        this.addButton.setBackgroundDrawable(style.setCommonbg(add));
 		addButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             	// The date is checked before the amount, and the confirm dialog appears only if
@@ -131,7 +131,7 @@ public class AddInsuranceActivity extends Activity {
         });              
 		
 		Integer[] fanhui = { R.drawable.btn, R.drawable.btn_hover,R.drawable.btn_hover};
-        this.returnButton.setBackgroundDrawable(sytle.setCommonbg(fanhui));
+        this.returnButton.setBackgroundDrawable(style.setCommonbg(fanhui));
 		returnButton.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
 				Intent intent = new Intent();

@@ -86,9 +86,9 @@ public class AddOilFeeActivity extends Activity {
 			}
 		});
      	
-     	MyButton sytle = new MyButton(this);
+     	MyButton style = new MyButton(this);
      	Integer[] add = {R.drawable.bnt_bottom,R.drawable.bnt_bottom_hover,R.drawable.bnt_bottom_hover};
-     	addButton.setBackgroundDrawable(sytle.setCommonbg(add));
+     	addButton.setBackgroundDrawable(style.setCommonbg(add));
      	addButton.setOnClickListener(new View.OnClickListener() {
 
      		
@@ -123,7 +123,7 @@ public class AddOilFeeActivity extends Activity {
 		}
      	});
      	Integer[] fanhui = {R.drawable.btn,R.drawable.btn_hover,R.drawable.btn_hover};
-     	returnButton.setBackgroundDrawable(sytle.setCommonbg(fanhui));
+     	returnButton.setBackgroundDrawable(style.setCommonbg(fanhui));
      	returnButton.setOnClickListener(new View.OnClickListener() {
 
  		

@@ -105,9 +105,9 @@ public class AddRoadFeeActivity extends Activity {
 		}
 		});
 
-     	MyButton sytle = new MyButton(this);
+     	MyButton style = new MyButton(this);
      	Integer[] add = {R.drawable.bnt_bottom,R.drawable.bnt_bottom_hover,R.drawable.bnt_bottom_hover};
-     	addButton.setBackgroundDrawable(sytle.setCommonbg(add));
+     	addButton.setBackgroundDrawable(style.setCommonbg(add));
      	addButton.setOnClickListener(new View.OnClickListener() {
 
      		
@@ -142,7 +142,7 @@ public class AddRoadFeeActivity extends Activity {
    }
      	});
      	Integer[] fanhui = {R.drawable.btn,R.drawable.btn_hover,R.drawable.btn_hover};
-     	returnButton.setBackgroundDrawable(sytle.setCommonbg(fanhui));
+     	returnButton.setBackgroundDrawable(style.setCommonbg(fanhui));
      	returnButton.setOnClickListener(new View.OnClickListener() {
 
  		

@@ -49,9 +49,9 @@ public class AutoGuardActivity extends Activity {
 		// The loader picks the page by network state; its string argument is not read.
 		new WebAsyncLoader().execute("");
 		
-		MyButton sytle = new MyButton(this);
+		MyButton style = new MyButton(this);
 	     Integer[]choose = {R.drawable.bnt_bottom,R.drawable.bnt_bottom_hover,R.drawable.bnt_bottom_hover};
-	     chooseCar.setBackgroundDrawable(sytle.setCommonbg(choose));
+	     chooseCar.setBackgroundDrawable(style.setCommonbg(choose));
 	     chooseCar.setOnClickListener(new View.OnClickListener(){
 	    	  
 	    	 @Override
@@ -68,7 +68,7 @@ public class AutoGuardActivity extends Activity {
 			}
 	     });
 		 Integer[]fanhui = {R.drawable.btn,R.drawable.btn_hover,R.drawable.btn_hover};
-	     returnButton.setBackgroundDrawable(sytle.setCommonbg(fanhui));	     
+	     returnButton.setBackgroundDrawable(style.setCommonbg(fanhui));	     
 	     returnButton.setOnClickListener(new View.OnClickListener(){
 	    	 @Override
 				public void onClick(View v) {

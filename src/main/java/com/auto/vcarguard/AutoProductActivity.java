@@ -22,9 +22,9 @@ public class AutoProductActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.auto_product);
 		returnButton = (Button)findViewById(R.id.fanhui);
-		MyButton sytle = new MyButton(this);
+		MyButton style = new MyButton(this);
 		Integer[]fanhui = {R.drawable.btn,R.drawable.btn_hover,R.drawable.btn_hover};
-	     returnButton.setBackgroundDrawable(sytle.setCommonbg(fanhui));	     
+	     returnButton.setBackgroundDrawable(style.setCommonbg(fanhui));	     
 	     returnButton.setOnClickListener(new View.OnClickListener(){
 	    	 @Override
 				public void onClick(View v) {

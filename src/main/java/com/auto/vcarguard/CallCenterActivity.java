@@ -79,8 +79,8 @@ public class CallCenterActivity extends Activity {
 		});
 			
 				Integer[] fanhui = {R.drawable.btn,R.drawable.btn_hover,R.drawable.btn_hover};
-				MyButton sytle = new MyButton(this);
-				returnButton.setBackgroundDrawable(sytle.setCommonbg(fanhui));			
+				MyButton style = new MyButton(this);
+				returnButton.setBackgroundDrawable(style.setCommonbg(fanhui));			
 				returnButton.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View v) {
@@ -91,7 +91,7 @@ public class CallCenterActivity extends Activity {
 				// The settings and add buttons share one background set; the return button uses
 				// its own.
 				Integer[] common = {R.drawable.bnt_bottom,R.drawable.bnt_bottom_hover,R.drawable.bnt_bottom_hover};
-				settingButton.setBackgroundDrawable(sytle.setCommonbg(common));		
+				settingButton.setBackgroundDrawable(style.setCommonbg(common));		
 				settingButton.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View v) {
@@ -102,7 +102,7 @@ public class CallCenterActivity extends Activity {
 					}
 				});
 				
-				addButton.setBackgroundDrawable(sytle.setCommonbg(common));		
+				addButton.setBackgroundDrawable(style.setCommonbg(common));		
 				addButton.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View v) {

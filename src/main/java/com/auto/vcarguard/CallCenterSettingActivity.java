@@ -53,8 +53,8 @@ public class CallCenterSettingActivity extends Activity {
 		// button background.
 		Integer[] fanhui = new Integer[] { R.drawable.btn, R.drawable.btn_hover,
 				R.drawable.btn_hover };
-		MyButton sytle = new MyButton(this);
-		returnButton.setBackgroundDrawable(sytle.setCommonbg(fanhui));
+		MyButton style = new MyButton(this);
+		returnButton.setBackgroundDrawable(style.setCommonbg(fanhui));
 		
 		returnButton.setOnClickListener(new View.OnClickListener() {
 
@@ -72,7 +72,7 @@ public class CallCenterSettingActivity extends Activity {
 		showListItems();
 		Integer[] common = new Integer[] { R.drawable.bnt_bottom,
 				R.drawable.bnt_bottom_hover, R.drawable.bnt_bottom_hover };
-		settingButton.setBackgroundDrawable(sytle.setCommonbg(common));
+		settingButton.setBackgroundDrawable(style.setCommonbg(common));
 		settingButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override

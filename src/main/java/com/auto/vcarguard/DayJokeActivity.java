@@ -71,11 +71,11 @@ public class DayJokeActivity extends Activity {
 		showBottomInfo();
 
 		// 按键设置样式引用
-		MyButton sytle = new MyButton(this);
+		MyButton style = new MyButton(this);
 		
 		Integer[] fanhui = new Integer[] { R.drawable.btn, R.drawable.btn_hover,
 				R.drawable.btn_hover };
-		returnButton.setBackgroundDrawable(sytle.setCommonbg(fanhui));
+		returnButton.setBackgroundDrawable(style.setCommonbg(fanhui));
 
 		returnButton.setOnClickListener(new View.OnClickListener() {
 

@@ -99,16 +99,16 @@ public class FaKuanActivity extends Activity {
 				 }});
 	        
 	        showBottomInfo();
-	        MyButton sytle = new MyButton(this);
+	        MyButton style = new MyButton(this);
 	        Integer[] fanhui = {R.drawable.btn,R.drawable.btn_hover,R.drawable.btn_hover};
-	        returnButton.setBackgroundDrawable(sytle.setCommonbg(fanhui));
+	        returnButton.setBackgroundDrawable(style.setCommonbg(fanhui));
 	        returnButton.setOnClickListener(new View.OnClickListener(){
 				public void onClick(View v) {
 					finish();
 				}});
 	        
 	        Integer[] search = {R.drawable.bnt_bottom,R.drawable.bnt_bottom_hover,R.drawable.bnt_bottom_hover};
-	        searchButton.setBackgroundDrawable(sytle.setCommonbg(search));
+	        searchButton.setBackgroundDrawable(style.setCommonbg(search));
 	        searchButton.setOnClickListener(new View.OnClickListener(){
 				public void onClick(View v) {
 					

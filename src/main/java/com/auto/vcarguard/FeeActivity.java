@@ -93,9 +93,9 @@ public class FeeActivity extends Activity {
          
          
          showBottomInfo();
-         MyButton sytle = new MyButton(this);
+         MyButton style = new MyButton(this);
          Integer[] fanhui = {R.drawable.btn,R.drawable.btn_hover,R.drawable.btn_hover};
-         returnButton.setBackgroundDrawable(sytle.setCommonbg(fanhui));
+         returnButton.setBackgroundDrawable(style.setCommonbg(fanhui));
          returnButton.setOnClickListener(new View.OnClickListener(){
 				public void onClick(View v) {
 					finish();

@@ -32,9 +32,9 @@ public abstract class FeeListActivity extends Activity {
 			String flag, int rowLayout, int[] rowIds) {
 		setContentView(layout);
 		Button returnButton = (Button) findViewById(R.id.fanhui);
-		MyButton sytle = new MyButton(this);
+		MyButton style = new MyButton(this);
 		Integer[] fanhui = {R.drawable.btn,R.drawable.btn_hover,R.drawable.btn_hover};
-		returnButton.setBackgroundDrawable(sytle.setCommonbg(fanhui));
+		returnButton.setBackgroundDrawable(style.setCommonbg(fanhui));
 		returnButton.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
 				open(FeeActivity.class);

@@ -38,9 +38,9 @@ public class HistoryFeeActivity extends Activity {
 	        mChartView = new HistotyFeeChart().generate(this);
 	        // The chart fills the layout's width and takes only the height it needs.
 	        layout.addView(mChartView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-	        MyButton sytle = new MyButton(this);
+	        MyButton style = new MyButton(this);
 	        Integer[] fanhui = {R.drawable.btn,R.drawable.btn_hover,R.drawable.btn_hover};
-	        returnButton.setBackgroundDrawable(sytle.setCommonbg(fanhui));
+	        returnButton.setBackgroundDrawable(style.setCommonbg(fanhui));
 	        returnButton.setOnClickListener(new View.OnClickListener(){
 					public void onClick(View v) {
 						finish();

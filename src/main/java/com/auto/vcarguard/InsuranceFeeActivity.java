@@ -40,9 +40,9 @@ public class InsuranceFeeActivity extends Activity {
 		returnButton = (Button) this.findViewById(R.id.fanhui);
 		this.fenye();
 		
-		MyButton sytle = new MyButton(this);
+		MyButton style = new MyButton(this);
 		Integer[] fanhui = new Integer[]{R.drawable.btn,R.drawable.btn_hover,R.drawable.btn_hover};
-		returnButton.setBackgroundDrawable(sytle.setCommonbg(fanhui));
+		returnButton.setBackgroundDrawable(style.setCommonbg(fanhui));
 		returnButton.setOnClickListener(new View.OnClickListener(){
     		@Override
 			public void onClick(View v){

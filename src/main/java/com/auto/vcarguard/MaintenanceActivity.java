@@ -36,9 +36,9 @@ public class MaintenanceActivity extends Activity {
 		// The text views must be looked up before this call, because it writes into them.
 		getNewRecord();
 		showBottomInfo();
-		MyButton sytle = new MyButton(this);
+		MyButton style = new MyButton(this);
 		Integer[] fanhui = new Integer[]{R.drawable.btn,R.drawable.btn_hover,R.drawable.btn_hover};
-		returnButton.setBackgroundDrawable(sytle.setCommonbg(fanhui));
+		returnButton.setBackgroundDrawable(style.setCommonbg(fanhui));
 		returnButton.setOnClickListener(new View.OnClickListener(){
     		@Override
 			public void onClick(View v){
@@ -52,7 +52,7 @@ public class MaintenanceActivity extends Activity {
 		// The setting button uses the bottom-bar drawables. Its hover image is also used for the
 		// pressed state.
 		Integer[] common = new Integer[]{R.drawable.bnt_bottom,R.drawable.bnt_bottom_hover,R.drawable.bnt_bottom_hover};
-		settingButton.setBackgroundDrawable(sytle.setCommonbg(common));
+		settingButton.setBackgroundDrawable(style.setCommonbg(common));
 		settingButton.setOnClickListener(new View.OnClickListener(){
     		@Override
 			public void onClick(View v){

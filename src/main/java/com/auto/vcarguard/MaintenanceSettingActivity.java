@@ -88,11 +88,11 @@ public class MaintenanceSettingActivity extends Activity {
 			}
 		});
 
-		MyButton sytle = new MyButton(this);
+		MyButton style = new MyButton(this);
 		Integer[] fanhui = new Integer[] { R.drawable.btn, R.drawable.btn_hover,
 				R.drawable.btn_hover };
 		returnButton
-				.setBackgroundDrawable(sytle.setCommonbg(fanhui));
+				.setBackgroundDrawable(style.setCommonbg(fanhui));
 		// 返回按钮监听事件
 		returnButton.setOnClickListener(new View.OnClickListener() {
 
@@ -108,7 +108,7 @@ public class MaintenanceSettingActivity extends Activity {
 		Integer[] common = new Integer[] { R.drawable.bnt_bottom,
 				R.drawable.bnt_bottom_hover, R.drawable.bnt_bottom_hover };
 		settingButton
-				.setBackgroundDrawable(sytle.setCommonbg(common));
+				.setBackgroundDrawable(style.setCommonbg(common));
 		settingButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {

@@ -107,10 +107,10 @@ public class UserReplyActivity extends Activity {
 			} 
 		}
 
-		MyButton sytle = new MyButton(this);
+		MyButton style = new MyButton(this);
 		Integer[] submit = { R.drawable.btn, R.drawable.btn_hover,
 				R.drawable.btn_hover };
-		submitButton.setBackgroundDrawable(sytle.setCommonbg(submit));
+		submitButton.setBackgroundDrawable(style.setCommonbg(submit));
 		// 点击提交按钮
 		submitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -155,7 +155,7 @@ public class UserReplyActivity extends Activity {
 
 		Integer[] mPlay = { R.drawable.btn, R.drawable.btn_hover,
 				R.drawable.btn_hover };
-		returnButton.setBackgroundDrawable(sytle.setCommonbg(mPlay));
+		returnButton.setBackgroundDrawable(style.setCommonbg(mPlay));
 		// 返回按钮点击事件
 		returnButton.setOnClickListener(new View.OnClickListener() {
 			@Override

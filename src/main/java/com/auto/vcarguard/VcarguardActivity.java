@@ -215,7 +215,7 @@ public class VcarguardActivity extends Activity {
 		myWeatherImg1.setImageBitmap(bmp2);
 		setSecondVflip();
 
-		MyButton sytle = new MyButton(this);
+		MyButton style = new MyButton(this);
 		// 罚款查询button事件处理
 		faKuanButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -269,7 +269,7 @@ public class VcarguardActivity extends Activity {
 				R.drawable.bnt_bottom_hover,
 				R.drawable.bnt_bottom_hover};
 		
-		settingButton.setBackgroundDrawable(sytle.setbg(setting));
+		settingButton.setBackgroundDrawable(style.setbg(setting));
 				
 		settingButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {

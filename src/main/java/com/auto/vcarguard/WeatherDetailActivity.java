@@ -73,8 +73,8 @@ public class WeatherDetailActivity extends Activity {
 
 		Integer[] fanhui = { R.drawable.btn, R.drawable.btn_hover,
 				R.drawable.btn_hover };
-		MyButton sytle = new MyButton(this);
-		returnButton.setBackgroundDrawable(sytle.setCommonbg(fanhui));
+		MyButton style = new MyButton(this);
+		returnButton.setBackgroundDrawable(style.setCommonbg(fanhui));
 		returnButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
