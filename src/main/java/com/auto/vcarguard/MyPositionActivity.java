@@ -30,12 +30,12 @@ public class MyPositionActivity extends MapActivity {
 	 * Zoom level applied on every location update.
 	 */
 	private int intZoomLevel = 15;
-	private MapView mMapView01;
-	private MapController mMapController01;
+	private MapView mMapView;
+	private MapController mMapController;
 	private String TAG = "HIPPO_GEO_DEBUG";
-	private LocationManager mLocationManager01;
-	private String strLocationPrivider = "";
-	private Location mLocation01 = null;
+	private LocationManager mLocationManager;
+	private String strLocationProvider = "";
+	private Location mLocation = null;
 	private GeoPoint currentGeoPoint;
 	private Drawable drawable = null;
 
@@ -44,7 +44,7 @@ public class MyPositionActivity extends MapActivity {
 	 */
 	private CustomItemizedOverlay itemizedOverlay = null;// 在地图上的图标覆盖物
 	// 实现LocationListener接口
-	public final LocationListener mLocationListener01 = new LocationListener() {
+	public final LocationListener mLocationListener = new LocationListener() {
 
 		public void onLocationChanged(Location location) {
 			processLocationUpdated(location);
@@ -64,32 +64,32 @@ public class MyPositionActivity extends MapActivity {
 	protected void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 		setContentView(R.layout.my_position);
-		mMapView01 = (MapView) findViewById(R.id.myMapView);
-		mMapController01 = mMapView01.getController();
+		mMapView = (MapView) findViewById(R.id.myMapView);
+		mMapController = mMapView.getController();
 		drawable = this.getResources().getDrawable(R.drawable.logo3);
 		// The logo drawable is the marker image for every item in this overlay.
 		itemizedOverlay = new CustomItemizedOverlay(drawable, this);
 		
-		mMapView01.setSatellite(true);
-		mMapView01.setStreetView(true);
-		mMapView01.setBuiltInZoomControls(true);
+		mMapView.setSatellite(true);
+		mMapView.setStreetView(true);
+		mMapView.setBuiltInZoomControls(true);
 
-		mLocationManager01 = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		// The last known network fix is drawn at once, so the map does not wait for the first
 		// update.
-		mLocation01 = getLocationPrivider(mLocationManager01);
-		if (mLocation01 != null) {
-			processLocationUpdated(mLocation01);
+		mLocation = getLocationProvider(mLocationManager);
+		if (mLocation != null) {
+			processLocationUpdated(mLocation);
 		}
 
 		// 通过网络定位，最短间隔2秒、最小距离10米接收位置更新
-		mLocationManager01.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 2000L,
-				10.0f, mLocationListener01);
+		mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 2000L,
+				10.0f, mLocationListener);
 	}
 
 	@Override
 	protected void onDestroy() {
-		mLocationManager01.removeUpdates(mLocationListener01);
+		mLocationManager.removeUpdates(mLocationListener);
 		super.onDestroy();
 	}
 	/**
@@ -100,8 +100,8 @@ public class MyPositionActivity extends MapActivity {
 		try {
 			if (strSearchAddress != "") {
 
-				Geocoder mGeocoder01 = new Geocoder(this, Locale.getDefault());
-				List<Address> lstAddress = mGeocoder01.getFromLocationName(
+				Geocoder geocoder = new Geocoder(this, Locale.getDefault());
+				List<Address> lstAddress = geocoder.getFromLocationName(
 						strSearchAddress, 1);
 				if (!lstAddress.isEmpty()) {
 					Address adsLocation = lstAddress.get(0);
@@ -154,16 +154,16 @@ public class MyPositionActivity extends MapActivity {
 	 * Returns the last fix from NETWORK_PROVIDER, or null when there is none or an exception is
 	 * caught.
 	 */
-	public Location getLocationPrivider(LocationManager lm) {
+	public Location getLocationProvider(LocationManager lm) {
 		Location retLocation = null;
 		try {
-			Criteria mCriteria01 = new Criteria();
-			mCriteria01.setAccuracy(Criteria.ACCURACY_FINE);
-			mCriteria01.setAltitudeRequired(true);
-			mCriteria01.setBearingRequired(true);
-			mCriteria01.setCostAllowed(true);
-			mCriteria01.setPowerRequirement(Criteria.POWER_MEDIUM);
-			strLocationPrivider = lm.getBestProvider(mCriteria01, true);
+			Criteria criteria = new Criteria();
+			criteria.setAccuracy(Criteria.ACCURACY_FINE);
+			criteria.setAltitudeRequired(true);
+			criteria.setBearingRequired(true);
+			criteria.setCostAllowed(true);
+			criteria.setPowerRequirement(Criteria.POWER_MEDIUM);
+			strLocationProvider = lm.getBestProvider(criteria, true);
 			retLocation = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
 		} catch (Exception e) {
@@ -180,7 +180,7 @@ public class MyPositionActivity extends MapActivity {
 		// Callers pass a non-null location. getGeoByLocation returns null for null input, and the
 		// next line dereferences the result.
 		currentGeoPoint = getGeoByLocation(location);
-		List<Overlay> mapOverlays = mMapView01.getOverlays();
+		List<Overlay> mapOverlays = mMapView.getOverlays();
 		GeoPoint point = new GeoPoint( currentGeoPoint.getLatitudeE6(),currentGeoPoint.getLongitudeE6());
 		OverlayItem overlayitem = new OverlayItem(point, "Hello", "You are here!");
 		// Earlier markers are kept, so each update appends one more "You are here!" item.
@@ -188,8 +188,8 @@ public class MyPositionActivity extends MapActivity {
 		if (!mapOverlays.contains(itemizedOverlay)) {
 			mapOverlays.add(itemizedOverlay);
 		}
-		mMapController01.animateTo(point);
-		refreshMapViewByGeoPoint(currentGeoPoint, mMapView01, intZoomLevel, true);
+		mMapController.animateTo(point);
+		refreshMapViewByGeoPoint(currentGeoPoint, mMapView, intZoomLevel, true);
 
 }
 

@@ -23,19 +23,19 @@ public class LocationUtil {
 	public static String getBestProvider(LocationManager locationManager) {
 		// Only enabled providers are considered (second argument true). The returned name can be
 		// null when none fits.
-		Criteria mCriteria01 = new Criteria();
-		mCriteria01.setAccuracy(Criteria.ACCURACY_FINE);
+		Criteria criteria = new Criteria();
+		criteria.setAccuracy(Criteria.ACCURACY_FINE);
 
 		// 设置是否要求海拔
-		mCriteria01.setAltitudeRequired(false);
+		criteria.setAltitudeRequired(false);
 		// 设置是否要求方位
-		mCriteria01.setBearingRequired(false);
+		criteria.setBearingRequired(false);
 		// 设置是否允许运营商收费
-		mCriteria01.setCostAllowed(true);
+		criteria.setCostAllowed(true);
 		// 设置对电源的需求
-		mCriteria01.setPowerRequirement(Criteria.POWER_LOW);
+		criteria.setPowerRequirement(Criteria.POWER_LOW);
 
-		return locationManager.getBestProvider(mCriteria01, true);
+		return locationManager.getBestProvider(criteria, true);
 	}
 
 	public static Location getLocationProvider(LocationManager locationManager) {
