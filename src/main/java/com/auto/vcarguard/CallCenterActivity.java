@@ -69,11 +69,11 @@ public class CallCenterActivity extends Activity {
 
 		dialRecordList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					//点击item获得填充数据
-				// arg2 indexes list directly because the adapter is built on this same list,
+				// position indexes list directly because the adapter is built on this same list,
 				// ordered by callId ascending.
-				String telNumber = (String) list.get(arg2).get("callNumber");
+				String telNumber = (String) list.get(position).get("callNumber");
 				popConfirm(telNumber);
 			   }
 		});

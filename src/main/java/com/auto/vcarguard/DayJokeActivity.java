@@ -89,11 +89,11 @@ public class DayJokeActivity extends Activity {
 		jokeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				final TextView titleView = (TextView)arg1.findViewById(R.id.joke_title);
-			    final TextView contentView = (TextView)arg1.findViewById(R.id.joke_content);
-				TextView jokeButton = (TextView)arg1.findViewById(R.id.joke_button);
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				final TextView titleView = (TextView)view.findViewById(R.id.joke_title);
+			    final TextView contentView = (TextView)view.findViewById(R.id.joke_content);
+				TextView jokeButton = (TextView)view.findViewById(R.id.joke_button);
 				 jokeButton.setOnClickListener(new View.OnClickListener() {
 					
 					@Override

@@ -96,9 +96,9 @@ public class InsuranceFeeActivity extends Activity {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		while (cursor.moveToNext()) {
 			Map<String, Object> map = new HashMap<String, Object>();
-			String strName = cursor.getString(cursor.getColumnIndex("date"));
+			String date = cursor.getString(cursor.getColumnIndex("date"));
 			
-			map.put("date", strName+"到期");
+			map.put("date", date+"到期");
 			map.put("insurance_category", cursor.getString(cursor.getColumnIndex("insurance_category")));
 
 			map.put("amount", cursor.getString(cursor.getColumnIndex("amount"))+"元");

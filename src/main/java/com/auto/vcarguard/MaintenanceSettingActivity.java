@@ -32,7 +32,7 @@ import java.util.Calendar;
  */
 public class MaintenanceSettingActivity extends Activity {
 
-	private EditText lastMaintenanceDate = null; // 上次保养时间输入文本框
+	private EditText lastMaintenanceDateText = null; // 上次保养时间输入文本框
 	private EditText lastMaintenanceMileText = null; // 上次保养里程输入文本框
 	private EditText nextMaintenanceMileText = null; // 下次保养里程输入文本框
 	private Button settingButton = null; // 保存按钮
@@ -48,7 +48,7 @@ public class MaintenanceSettingActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.maintenance_setting);
-		lastMaintenanceDate = (EditText) findViewById(R.id.last_maintenance_date_id);
+		lastMaintenanceDateText = (EditText) findViewById(R.id.last_maintenance_date_id);
 		lastMaintenanceMileText = (EditText) findViewById(R.id.pre_maintenance_mile_id);
 		nextMaintenanceMileText = (EditText) findViewById(R.id.next_maintenance_mile_id);
 		settingButton = (Button) findViewById(R.id.maintenance_setting_id);
@@ -59,9 +59,9 @@ public class MaintenanceSettingActivity extends Activity {
 
 		service = new MaintenanceService(this.getBaseContext());
 		// 设置EditText默认值
-		lastMaintenanceDate.setText(service.returnTime());
+		lastMaintenanceDateText.setText(service.returnTime());
 
-		lastMaintenanceDate.setOnClickListener(new View.OnClickListener() {
+		lastMaintenanceDateText.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// The picker always opens at today's date, not at the date already in the field.
 				calendar = Calendar.getInstance();
@@ -79,7 +79,7 @@ public class MaintenanceSettingActivity extends Activity {
 										: (month + 1) + "";
 								String fdayOfMonth = dayOfMonth < 10 ? "0"
 										+ dayOfMonth : dayOfMonth + "";
-								lastMaintenanceDate.setText(year + "-" + fmonth
+								lastMaintenanceDateText.setText(year + "-" + fmonth
 										+ "-" + fdayOfMonth + " ");
 							}
 						}, year, month, day);
@@ -156,10 +156,10 @@ public class MaintenanceSettingActivity extends Activity {
 		String lastMaintenanceMile = null;
 		String nextMaintenanceMile = null;
 
-		if (lastMaintenanceDate.getText() != null
+		if (lastMaintenanceDateText.getText() != null
 				&& lastMaintenanceMileText.getText() != null
 				&& nextMaintenanceMileText.getText() != null) {
-			maintenanceDate = lastMaintenanceDate.getText().toString();
+			maintenanceDate = lastMaintenanceDateText.getText().toString();
 			lastMaintenanceMile = lastMaintenanceMileText.getText().toString();
 			nextMaintenanceMile = nextMaintenanceMileText.getText().toString();
 		}
@@ -219,7 +219,7 @@ public class MaintenanceSettingActivity extends Activity {
 		int state = 0; // 时间状态
 
 		try {
-			String timeStr = lastMaintenanceDate.getText().toString().trim();
+			String timeStr = lastMaintenanceDateText.getText().toString().trim();
 			// The picker appends a trailing space after the date, so only the text before the
 			// first space is parsed; trim drops any outer spaces first.
 			String datestr = timeStr.split(" ")[0];

@@ -66,9 +66,9 @@ public class VcarguardActivity extends Activity {
 	
 	private ViewFlow firstViewFlow;
 	private ViewFlow viewFlow;
-	private WeatherForecastCondition aWCC = null;
-	private WeatherForecastCondition aWCC1 = null;
-	private WeatherForecastCondition aWCC2 = null;
+	private WeatherForecastCondition todayForecast = null;
+	private WeatherForecastCondition tomorrowForecast = null;
+	private WeatherForecastCondition dayAfterForecast = null;
 	private TextView myWeatherTextView = null;
 	private TextView myTemperactureTextView = null;
 	private TextView myWashingTextView = null;
@@ -589,19 +589,19 @@ public class VcarguardActivity extends Activity {
 			// Needs at least three forecast entries: today, tomorrow and the day after. With
 			// fewer, get() throws before any view is touched, so the screen keeps what it showed
 			// and nothing is cached.
-			aWCC = ws.getMyForecastConditions().get(0); // 获取当天的天气信息
-			aWCC1 = ws.getMyForecastConditions().get(1); // 获取明天的天气信息
-			aWCC2 = ws.getMyForecastConditions().get(2); // 获取两天后的天气信息
+			todayForecast = ws.getMyForecastConditions().get(0); // 获取当天的天气信息
+			tomorrowForecast = ws.getMyForecastConditions().get(1); // 获取明天的天气信息
+			dayAfterForecast = ws.getMyForecastConditions().get(2); // 获取两天后的天气信息
 
-			String weatherInfo = aWCC.toStringWeather(); // 显示天气
-			String temperature = aWCC.toStringTemperature(); // 显示温度
+			String weatherInfo = todayForecast.toStringWeather(); // 显示天气
+			String temperature = todayForecast.toStringTemperature(); // 显示温度
 
 			myWeatherTextView.setText(weatherInfo);
 			myTemperactureTextView.setText(temperature);
 
-			String icon = aWCC.getIcon(); // 当天天气状况
-			String icon1 = aWCC1.getIcon(); // 明天天气状况
-			String icon2 = aWCC2.getIcon(); // 后天天气状况
+			String icon = todayForecast.getIcon(); // 当天天气状况
+			String icon1 = tomorrowForecast.getIcon(); // 明天天气状况
+			String icon2 = dayAfterForecast.getIcon(); // 后天天气状况
 
 			// Keeps only what follows the first 19 characters of the icon path, a bare file name
 			// such as "sunny.gif" that compareImg and checkWeatherState match against. A shorter
@@ -926,16 +926,16 @@ public class VcarguardActivity extends Activity {
 
 				// These assign the activity's shared fields from the background thread. The views
 				// are only updated later, in onPostExecute.
-				aWCC = ws.getMyForecastConditions().get(0); // 获取当天的天气信息
-				aWCC1 = ws.getMyForecastConditions().get(1); // 获取明天的天气信息
-				aWCC2 = ws.getMyForecastConditions().get(2); // 获取两天后的天气信息
+				todayForecast = ws.getMyForecastConditions().get(0); // 获取当天的天气信息
+				tomorrowForecast = ws.getMyForecastConditions().get(1); // 获取明天的天气信息
+				dayAfterForecast = ws.getMyForecastConditions().get(2); // 获取两天后的天气信息
 
-				weatherInfo = aWCC.toStringWeather(); // 显示天气
-				temperature = aWCC.toStringTemperature(); // 显示温度
+				weatherInfo = todayForecast.toStringWeather(); // 显示天气
+				temperature = todayForecast.toStringTemperature(); // 显示温度
 
-				String icon = aWCC.getIcon(); // 当天天气状况
-				String icon1 = aWCC1.getIcon(); // 明天天气状况
-				String icon2 = aWCC2.getIcon(); // 后天天气状况
+				String icon = todayForecast.getIcon(); // 当天天气状况
+				String icon1 = tomorrowForecast.getIcon(); // 明天天气状况
+				String icon2 = dayAfterForecast.getIcon(); // 后天天气状况
 
 				weatherState = icon.substring(19);
 				weatherState1 = icon1.substring(19);

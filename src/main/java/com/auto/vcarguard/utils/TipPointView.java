@@ -64,23 +64,23 @@ public class TipPointView extends View {
 		super.onDraw(canvas);
 		Paint paint = new Paint();
 
-		int normaWidth = normalBitmap.getWidth();
+		int normalWidth = normalBitmap.getWidth();
 		// Centers the point vertically. For example, a height of 50 and a bitmap height of 10 give
 		// 20.
 		int normalPosY = getHeight() / 2 - normalBitmap.getHeight() / 2;
 		// Equal to width - 30 - bitmapWidth*(pointCount-1). For example, a width of 480, a bitmap
 		// width of 10 and 3 points give 480-30-30+10 = 430.
-		int left = getWidth() - 30 - normaWidth * pointCount
-				+ normaWidth;
+		int left = getWidth() - 30 - normalWidth * pointCount
+				+ normalWidth;
 
 		int i = 0;
 		// 底色点
 		while (i < pointCount) {
-			canvas.drawBitmap(normalBitmap, left + i * normaWidth, normalPosY, paint);
+			canvas.drawBitmap(normalBitmap, left + i * normalWidth, normalPosY, paint);
 			i++;
 		}
 		// 高亮点 (currentPoint counts from 1)
-		canvas.drawBitmap(lightBitmap, left + (currentPoint - 1) * normaWidth, normalPosY, paint);
+		canvas.drawBitmap(lightBitmap, left + (currentPoint - 1) * normalWidth, normalPosY, paint);
 	}
 
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
