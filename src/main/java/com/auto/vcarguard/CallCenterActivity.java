@@ -170,8 +170,7 @@ public class CallCenterActivity extends Activity {
 				 
 				 //显示底部简介
 					public void showBottomInfo(){
-						// A missing "bottomInfo" key sets null text. The thank-you text is used
-						// only when the preferences object itself is null.
+						// A missing "bottomInfo" key gives the thank-you text.
 						TextView bottomText = (TextView)findViewById(R.id.bottom_part_id);
 						SharedPreferences sharedBottomInfo = getBaseContext().getSharedPreferences("requestBottomInfo", Context.MODE_PRIVATE);
 						if (sharedBottomInfo != null){					
